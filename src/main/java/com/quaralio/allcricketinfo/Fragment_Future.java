@@ -1,0 +1,241 @@
+package com.quaralio.allcricketinfo;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.quaralio.allcricketinfo.adapter.FutureAdapter;
+import com.quaralio.allcricketinfo.model.FutureModel;
+import com.quaralio.allcricketinfo.network.CheckNetwork;
+import com.quaralio.allcricketinfo.network.HttpManager;
+import com.quaralio.allcricketinfo.network.RequestPackage;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists upcoming tournaments from the feed. A progress dialog is shown from view creation until
+ * the response is handled or the request fails.
+ */
+public class Fragment_Future extends Fragment {
+	/**
+	 * Static, so one view is shared by every instance of this fragment. It may still be attached
+	 * to an earlier container when a new one is created.
+	 */
+	private static View rootView;
+	private RecyclerView recyclerView;
+	private FutureAdapter adapter;
+	private List<FutureModel> feedsList;
+	ProgressDialog progressDialog;
+
+	AdView adView;
+	AdRequest adRequest;
+
+	public Boolean isInternet_available = false;
+
+	@Nullable
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		// Detach the earlier view from its old parent before the field is replaced by a fresh
+		// inflation.
+		if (rootView != null) {
+			ViewGroup parent = (ViewGroup) rootView.getParent();
+			if (parent != null)
+				parent.removeView(rootView);
+		}
+		rootView = inflater.inflate(R.layout.fragment_future, container, false);
+
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisk(true).build();
+
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+				getActivity()).defaultDisplayImageOptions(defaultOptions)
+				.build();
+		// ImageLoader is a process-wide singleton, so this configuration is not limited to this
+		// fragment.
+		ImageLoader.getInstance().init(config);
+
+		recyclerView = (RecyclerView) rootView
+				.findViewById(R.id.future_drawerlist);
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+
+		adView = (AdView) rootView.findViewById(R.id.adView);
+
+		// requestData dismisses this dialog when offline, so it must be shown first.
+		progressDialog = android.app.ProgressDialog.show(getActivity(), "",
+				"Loading...");
+		requestData();
+		return rootView;
+	}
+
+	private void requestData() {
+		CheckNetwork checkNetwork = new CheckNetwork();
+		isInternet_available = checkNetwork.isOnline(getActivity());
+		if (isInternet_available) {
+
+			adRequest = new AdRequest.Builder().build();
+			adView.loadAd(adRequest);
+
+			RequestPackage p = new RequestPackage();
+			p.setMethod("GET");
+			p.setUri("http://www.totalcricinfo.com/cricket/getFeed");
+			p.setParam("key", "YOUR_TOURNAMENT_FEED_KEY");
+			p.setParam("format", "json");
+			p.setParam("type", "tournamentlist");
+			// This status filter is the only parameter that differs from the ongoing-list request.
+			p.setParam("status", "upcoming");
+
+			MyTask task = new MyTask();
+			task.execute(p);
+		} else {
+			progressDialog.dismiss();
+			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
+					getActivity());
+			alertDialogBuilder.setTitle("No Internet");
+			alertDialogBuilder
+					.setMessage("Do you want to try again?")
+					.setCancelable(false)
+					.setPositiveButton("Yes",
+							new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface dialog,
+										int id) {
+									requestData();
+								}
+							})
+					.setNegativeButton("No",
+							new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface dialog,
+										int id) {
+									Intent toHome = new Intent(getActivity(),
+											MainActivity.class);
+									toHome.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+								}
+							});
+
+			AlertDialog alertDialog = alertDialogBuilder.create();
+
+			alertDialog.show();
+		}
+
+	}
+
+	/**
+	 * The fetch runs off the UI thread. onPostExecute runs on the UI thread, which is why it can
+	 * dismiss the dialog and show toasts.
+	 */
+	private class MyTask extends AsyncTask<RequestPackage, String, String> {
+
+		@Override
+		protected void onPreExecute() {
+
+		}
+
+		@Override
+		protected String doInBackground(RequestPackage... param) {
+
+			String content = HttpManager.getData(param[0]);
+
+			return content;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			// A null body means the fetch failed. displayData is skipped, so the dialog is
+			// dismissed here.
+			if (result == null) {
+
+				progressDialog.dismiss();
+
+				Toast.makeText(getActivity(),
+						"Please check network connection", Toast.LENGTH_SHORT)
+						.show();
+
+			} else {
+				displayData(result);
+			}
+		}
+
+	}
+
+	/**
+	 * Expects a "tournamentlist" array whose entries have logo, name, startdate, enddate and id. A
+	 * missing key throws JSONException, which abandons the whole list.
+	 */
+	private void displayData(String result) {
+		try {
+			JSONObject reader = new JSONObject(result);
+			JSONArray arr = reader.getJSONArray("tournamentlist");
+
+			if (arr.length() != 0) {
+
+					// A new list is built per response, so a reload replaces the rows instead of
+					// appending.
+					feedsList = new ArrayList<FutureModel>();
+
+				for (int i = 0; i < arr.length(); i++) {
+					JSONObject post = arr.getJSONObject(i);
+
+					FutureModel current = new FutureModel();
+					// The logo value is a path on the feed's site, so the host is prefixed.
+					String imageurl = "http://www.totalcricinfo.com"
+							+ post.getString("logo");
+					current.setIcon(imageurl);
+					current.setSeries_name(post.getString("name"));
+					String fstart_date = post.getString("startdate");
+					// Dates are split on "-" as year-month-day and reordered, so "YYYY-MM-DD"
+					// becomes "DD-MM-YYYY". Fewer than three parts throws
+					// ArrayIndexOutOfBoundsException, which the JSONException catch does not
+					// handle.
+					String[] fongstartdate_split = fstart_date.split("-");
+					String fongyear = fongstartdate_split[0];
+					String fongmnth = fongstartdate_split[1];
+					String fongdate = fongstartdate_split[2];
+					String fongstartdate_rev = fongdate + "-" + fongmnth + "-"
+							+ fongyear;
+					current.setStart_date("Starts From :" + fongstartdate_rev);
+					String fend_dateobj = post.getString("enddate");
+					String[] fend_split = fend_dateobj.split("-");
+					String fend_year = fend_split[0];
+					String fend_mnth = fend_split[1];
+					String fend_date = fend_split[2];
+					String fenddate_rev = fend_date + "-" + fend_mnth + "-"
+							+ fend_year;
+					current.setEnd_date("Ends On :" + fenddate_rev);
+					current.setSer_matchID(post.getString("id"));
+					feedsList.add(current);
+				}
+					adapter = new FutureAdapter(getActivity(), feedsList);
+					recyclerView.setAdapter(adapter);
+			} else {
+				Toast.makeText(getActivity(), "No Data Available",
+						Toast.LENGTH_LONG).show();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		// Reached after success, an empty list or a JSON error alike.
+		progressDialog.dismiss();
+	}
+}

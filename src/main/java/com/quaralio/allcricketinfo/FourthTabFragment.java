@@ -277,10 +277,9 @@ public class FourthTabFragment extends Fragment {
 
             //bowler
             if (tab4_bowler.length() != 0) {
-                // The bowling side's name is read from the fourth bowler; with fewer than four
-                // bowlers this throws JSONException, and the bowler table and fall-of-wickets
-                // sections are skipped.
-                tab4_teamtwo.setText(tab4_bowler.getJSONObject(3).getString("tname"));
+                // The bowling side's name is read from the first bowler; every bowler of an
+                // innings is of the same side.
+                tab4_teamtwo.setText(tab4_bowler.getJSONObject(0).getString("tname"));
                 //getting Bowler
                 for (int j = 0; j < tab4_bowler.length(); j++) {
                     JSONObject bowlerpost = tab4_bowler.getJSONObject(j);

@@ -127,8 +127,8 @@ public class LiveScoreBoard extends AppCompatActivity
         fullsocre_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent fullscore_intent = new Intent(LiveScoreBoard.this, FullScoreBoard.class);
-                fullscore_intent.putExtra("matchId", matchId);
+                Intent fullscore_intent = new Intent(LiveScoreBoard.this, RecentMatchFullScoreBoard.class);
+                fullscore_intent.putExtra("matchid", matchId);
                 startActivity(fullscore_intent);
             }
         });

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -162,7 +163,7 @@ public class MainActivity extends Activity {
                 }
             });
 
-            // The loading dialog stays up until this request returns, whatever its result.
+            // The loading dialog stays up until this request returns, and while an update offer is open.
             requestData( );
             progressbar.setVisibility(View.INVISIBLE);
 
@@ -251,7 +252,25 @@ public class MainActivity extends Activity {
 
         @Override
         protected void onPostExecute(String result) {
-            MainActivity.this.progressDialog.dismiss();
+            String versionName = null;
+            try {
+                versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+            // A served version other than the app's own offers the update; both of its buttons
+            // close the loading dialog.
+            if (result != null && !result.equals(versionName)) {
+                new AlertDialog.Builder(context)
+                        .setTitle("Update available")
+                        .setMessage("A new version of the app is available.")
+                        .setCancelable(false)
+                        .setPositiveButton("Update", new MarketListener(MainActivity.this))
+                        .setNegativeButton("Cancel", new CancelListener(MainActivity.this))
+                        .show();
+            } else {
+                MainActivity.this.progressDialog.dismiss();
+            }
         }
     }
 }

@@ -286,11 +286,11 @@ public class ThirdTabFragment extends Fragment {
                 progressDialog.dismiss();
             }
 
-            // The team two name is read from the third bowler. With fewer than three bowlers this
-            // throws JSONException and the bowling table is not filled.
+            // The team two name is read from the first bowler; every bowler of an innings is of the
+            // same side.
             if (!String.valueOf(tab3_bowler.length()).equals("0")) {
                 //set team 2 in text view
-                tab3_teamtwo.setText(tab3_bowler.getJSONObject(2).getString("tname"));
+                tab3_teamtwo.setText(tab3_bowler.getJSONObject(0).getString("tname"));
 
                 //set bowler details
                 for (int i = 0; i < tab3_bowler.length(); i++) {

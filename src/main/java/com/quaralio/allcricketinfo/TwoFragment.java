@@ -254,13 +254,13 @@ public class TwoFragment extends Fragment {
                 progressDialog.dismiss();
             }
 
-            // The team two name is read from the second bowler's "tname". With fewer than two
-            // bowlers this throws JSONException and the bowling table stays unfilled.
+            // The team two name is read from the first bowler's "tname"; every bowler of an innings
+            // is of the same side.
             if (!String.valueOf(tab2_bowler.length()).equals("0")) {
 
                 //set 2nd team in textview
 
-                tab2_teamtwo.setText(tab2_bowler.getJSONObject(1).getString("tname"));
+                tab2_teamtwo.setText(tab2_bowler.getJSONObject(0).getString("tname"));
 
                 //for bowler details
 

@@ -1,0 +1,28 @@
+package com.quaralio.allcricketinfo;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class FullScorecardTest extends AppTest {
+
+    @Test
+    public void eachInningsHasItsTab() {
+        open(RecentMatchFullScoreBoard.class, "matchid", "3", "match_type", "Test Match");
+        assertShows("Pakistan won by 30 runs", "Pakistan\nSri Lanka\nPakistan\nSri Lanka\n",
+                "Pakistan 45/1 ( 7.6 )", "[tab1_listbatsmandetails:0] H Ali | 30 | 32 | 3 | 0 | c Dias b Mendis",
+                "[tab1_listbatsmandetails:1] I Khan | 12", "Extras :b - 1, w - 2, nb - 0, lb - 0", "Total: 45/1",
+                "RR: 5.63", "Yet to bat : J Butt,K Zia,", "Sri Lanka\nBowlers",
+                "[tab1_listbowlerdetails:0] T Mendis | 8.0 | 0 | 45 | 1 | 5.63", "1-31 (H Ali) 2-40 (X) ");
+        String[] tabs = {"recent_tabs:1", "recent_tabs:2", "recent_tabs:3"};
+        String[] lines = {"Sri Lanka 31/1 ( 5.6 )\nBatsmen", "Pakistan 17/1 ( 2.6 )\nBatsmen", "Sri Lanka 6/0 ( 0.6 )\nBatsmen"};
+        String[] bowling = {"Pakistan\nBowlers\n[tab2_listbowlerdetails:0] U Khan", "Sri Lanka\nBowlers\n[tab3_listbowlerdetails:0] V Silva",
+                "Pakistan\nBowlers\n[tab4_listbowlerdetails:0] W Butt"};
+        for (int i = 0; i < tabs.length; i++) {
+            phone.tap(tabs[i]);
+            assertShows(lines[i], bowling[i]);
+        }
+        assertShows("Sri Lanka 6/0 ( 0.6 )");
+        assertEquals("", text("tab4_yettobat"));
+    }
+}

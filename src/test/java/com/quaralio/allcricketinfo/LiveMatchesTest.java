@@ -1,0 +1,66 @@
+package com.quaralio.allcricketinfo;
+
+import android.app.Activity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class LiveMatchesTest extends AppTest {
+
+    @Test
+    public void liveRowsOpenTheirScoreboard() {
+        phone.start();
+        phone.tap("btn_livematches");
+        assertShows("Live Matches", "[drawerlist:0]", "India | vs | Australia | Match 1 | Ground 1 | Result 1",
+                "[drawerlist:1]", "England | vs | New Zealand");
+        assertTrue(!shown("nolivematches") && !shown("redirectionmsg"));
+        phone.tap("drawerlist:0");
+        assertOn(LiveScoreBoard.class);
+        assertEquals("1", phone.activity().getIntent().getStringExtra("matchId"));
+    }
+
+    @Test
+    public void noLiveMatchShowsThePictureAndOpensRecentMatchesAfterFourSeconds() throws Exception {
+        JSONObject store = store();
+        match(store, "1").put("state", "recent");
+        match(store, "2").put("state", "recent");
+        serve(store);
+        open(LiveMatches.class);
+        assertTrue(shown("nolivematches") && shown("redirectionmsg"));
+        phone.pass(Duration.ofMillis(3900));
+        assertOn(LiveMatches.class);
+        phone.pass(Duration.ofMillis(200));
+        assertOn(RecentMatches.class);
+    }
+
+    @Test
+    public void offlineDialogTriesAgainOnYesAndLeavesOnNo() {
+        phone.setOnline(false);
+        open(LiveMatches.class);
+        assertShows("No Internet", "[Yes]", "[No]");
+        phone.tap("Yes");
+        assertShows("No Internet");
+        phone.setOnline(true);
+        phone.tap("Yes");
+        assertShows("[drawerlist:0]");
+
+        phone.setOnline(false);
+        Activity second = open(LiveMatches.class);
+        phone.tap("No");
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void aFailedRequestShowsAToast() {
+        down();
+        open(LiveMatches.class);
+        assertEquals("Please check network connection", ShadowToast.getTextOfLatestToast());
+        assertTrue(phone.openDialogs().isEmpty());
+    }
+}

@@ -3,13 +3,11 @@ package com.quaralio.allcricketinfo.network;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Performs a RequestPackage over HttpURLConnection. For GET the encoded parameters go onto the
- * uri's query, for any other method into the request body.
+ * Performs a RequestPackage over HttpURLConnection, its encoded parameters on the uri's query.
  */
 public class HttpManager {
 
@@ -20,22 +18,13 @@ public class HttpManager {
     public static String getData(RequestPackage p) {
         String uri = p.getUri();
         String params = p.getEncodedParams();
-        boolean get = "GET".equalsIgnoreCase(p.getMethod());
-        if (get && !params.isEmpty()) {
-            uri += (uri.contains("?") ? "&" : "?") + params;
+        if (!params.isEmpty()) {
+            uri += "?" + params;
         }
         HttpURLConnection con = null;
         try {
             con = (HttpURLConnection) new URL(uri).openConnection();
-            con.setRequestMethod(get ? "GET" : p.getMethod());
-            con.setConnectTimeout(15000);
-            con.setReadTimeout(15000);
-            if (!get) {
-                con.setDoOutput(true);
-                OutputStream out = con.getOutputStream();
-                out.write(params.getBytes("UTF-8"));
-                out.close();
-            }
+            con.setRequestMethod(p.getMethod());
             if (con.getResponseCode() / 100 != 2) {
                 return null;
             }

@@ -41,7 +41,7 @@ public abstract class MatchRowAdapter<T extends CmmingMatchesModel> extends Recy
 
     @Override
     public void onBindViewHolder(RowHolder holder, int position) {
-        final T item = items.get(position);
+        T item = items.get(position);
         holder.tournament.setText(item.getTournamentName());
         holder.type.setText(item.getTor_type());
         holder.team1Icon.setImageResource(item.getFirstteamicon());
@@ -52,12 +52,11 @@ public abstract class MatchRowAdapter<T extends CmmingMatchesModel> extends Recy
         setLine(holder.overs, item.getOvers());
         setLine(holder.result, item.getResult());
         setLine(holder.match, item.getMatch());
-        holder.itemView.setOnClickListener(tapIntent(item) == null ? null : new View.OnClickListener() {
+        final Intent intent = tapIntent(item);
+        holder.itemView.setOnClickListener(intent == null ? null : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = tapIntent(item);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
+                context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
     }

@@ -196,9 +196,6 @@ public class Phone {
             RecyclerView recycler = (RecyclerView) list;
             recycler.scrollToPosition(position);
             shadowOf(Looper.getMainLooper()).idle();
-            recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            recycler.layout(0, 0, 480, 800);
             recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
         } else if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;

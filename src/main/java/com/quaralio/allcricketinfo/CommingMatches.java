@@ -52,6 +52,7 @@ public class CommingMatches extends AppCompatActivity implements FragmentDrawer.
     private RecyclerView recyclerView;
     private CommingMatchesAdapter adapter;
     ProgressDialog progressDialog;
+    MyTask task;
     private Toolbar toolbar;
     private FragmentDrawer drawerFragment;
     AdView adView;
@@ -125,9 +126,8 @@ public class CommingMatches extends AppCompatActivity implements FragmentDrawer.
                     .setNegativeButton("No",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    new Intent(CommingMatches.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    // Finishing this activity returns to whatever screen is below
-                                    // it in the back stack.
+                                    startActivity(new Intent(CommingMatches.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                    // Finishing this activity keeps it off the back stack.
                                     CommingMatches.this.finish();
                                 }
                             });
@@ -209,7 +209,7 @@ public class CommingMatches extends AppCompatActivity implements FragmentDrawer.
         p.setParam("type", "schedule");
         p.setParam("period", "100");
         p.setParam("status", "upcoming");
-        MyTask task = new MyTask();
+        task = new MyTask();
         task.execute(p);
     }
 
@@ -262,15 +262,16 @@ public class CommingMatches extends AppCompatActivity implements FragmentDrawer.
                             Calendar cal = Calendar.getInstance();
                             cal.setTime(d);
                             // Shifts GMT to IST by adding 5 h 30 min. For example, 14:00:00
-                            // becomes 19:30:00 and is shown as "7:30 PM".
+                            // becomes 19:30:00 and is shown as "7:30 PM"; the noon and midnight
+                            // hours show as 12.
                             cal.add(Calendar.HOUR, 5);
                             cal.add(Calendar.MINUTE, 30);
                             // Re-parsing the formatted text gives a plain time-of-day Date for the
                             // 12-hour format.
                             String newTime = df.format(cal.getTime());
                             Date dateObj = df.parse(newTime);
-                            current.setOvers(matchdate_rev + " (" + new SimpleDateFormat("K:mm a").format(dateObj) + " - IST)");
-                            current.setMatchISTTime(new SimpleDateFormat("K:mm a").format(dateObj));
+                            current.setOvers(matchdate_rev + " (" + new SimpleDateFormat("h:mm a").format(dateObj) + " - IST)");
+                            current.setMatchISTTime(new SimpleDateFormat("h:mm a").format(dateObj));
                         } catch (final ParseException e) {
                             e.printStackTrace();
                         }
@@ -543,6 +544,7 @@ public class CommingMatches extends AppCompatActivity implements FragmentDrawer.
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "No Data Available", Toast.LENGTH_LONG).show();
         }
         // Also reached after a JSONException, so an unreadable response still clears the loading
         // dialog. On the empty-array path it repeats the dismiss above.
@@ -578,5 +580,14 @@ public class CommingMatches extends AppCompatActivity implements FragmentDrawer.
                 displayData(result);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A response that comes after this screen is gone is dropped.
+        if (task != null)
+            task.cancel(true);
+        progressDialog.dismiss();
     }
 }

@@ -152,6 +152,7 @@ public class CommingMatchesFull extends AppCompatActivity implements FragmentDra
                             progressBar.setVisibility(View.INVISIBLE);
                             Intent intent = new Intent(CommingMatchesFull.this, MainActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
                             CommingMatchesFull.this.finish();
                         }
                     });

@@ -36,11 +36,12 @@ import org.json.JSONObject;
 
 public class FourthTabFragment extends Fragment {
     /**
-     * Static, so the last inflated view outlives this fragment instance and can still be attached
-     * to an earlier container.
+     * This instance's view. A view it inflated before is detached from its old parent before a
+     * new one replaces it.
      */
-    private static View tab4_rootView;
+    private View tab4_rootView;
     ProgressDialog progressDialog;
+    MyTask task;
     private TextView tab4_teamone, tab4_teamtwo, tab4_extras, tab4_score, tab4_runrate, tab4_yettobat, tab4_fallofwckt;
     private ListView tab4_listview;
     private ListView tab4_bowllistview;
@@ -135,7 +136,7 @@ public class FourthTabFragment extends Fragment {
             p.setParam("matchid", matchid);
             p.setParam("format", "json");
             p.setParam("scorecardforma", "big");
-            MyTask task = new MyTask();
+            task = new MyTask();
             task.execute(p);
         }
         else {
@@ -158,6 +159,7 @@ public class FourthTabFragment extends Fragment {
                         public void onClick(DialogInterface dialog,int id) {
                             Intent intent = new Intent(getActivity(), MainActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
                         }
                     });
 
@@ -242,9 +244,8 @@ public class FourthTabFragment extends Fragment {
                     if (batsmanpost.getString("out").equals("*")) {
                         // add yet to bat players
                         yetbatlistlen_tab4.add(batsmanpost.getString("name"));
-                        // Each name is followed by a comma, so "A" and "B" produce "A,B," on the
-                        // yet-to-bat line.
-                        builder.append(batsmanpost.getString("name") + ",");
+                        // Names are separated by commas, so "A" and "B" give "A,B".
+                        builder.append(builder.length() > 0 ? "," : "").append(batsmanpost.getString("name"));
                         Log.e("out", batsmanpost.getString("name") + "," + batsmanpost.getString("out"));
                     }
                     else {
@@ -311,9 +312,8 @@ public class FourthTabFragment extends Fragment {
                     JSONObject fallwcktspost = obj4_fallwckts.getJSONObject(k);
                     JSONArray tfallofwks = fallwcktspost.getJSONArray("tfallofwks");
                     for (int l = 0; l < tfallofwks.length(); l++) {
-                        // Entries are joined with no separator, so each string must carry its own
-                        // spacing.
-                        fallofwcktsbuilder.append(String.valueOf(tfallofwks.getString(l)));
+                        // Entries are separated by ", ", so "1-10" and "2-25" give "1-10, 2-25".
+                        fallofwcktsbuilder.append(fallofwcktsbuilder.length() > 0 ? ", " : "").append(String.valueOf(tfallofwks.getString(l)));
                     }
                 }
                 tab4_fallofwckt.setText(fallofwcktsbuilder.toString());
@@ -335,9 +335,19 @@ public class FourthTabFragment extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "No Data Available", Toast.LENGTH_LONG).show();
         }
         // Runs whether parsing finished or threw JSONException, so the loading dialog never stays
         // open after a response arrives.
+        progressDialog.dismiss();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A response that comes after the view is gone is dropped; a new view asks again.
+        if (task != null)
+            task.cancel(true);
         progressDialog.dismiss();
     }
 }

@@ -39,14 +39,15 @@ import org.json.JSONObject;
  */
 public class Fragment_Future extends Fragment {
 	/**
-	 * Static, so one view is shared by every instance of this fragment. It may still be attached
-	 * to an earlier container when a new one is created.
+	 * This instance's view. A view it inflated before is detached from its old parent before a
+	 * new one replaces it.
 	 */
-	private static View rootView;
+	private View rootView;
 	private RecyclerView recyclerView;
 	private FutureAdapter adapter;
 	private List<FutureModel> feedsList;
 	ProgressDialog progressDialog;
+	MyTask task;
 
 	AdView adView;
 	AdRequest adRequest;
@@ -107,7 +108,7 @@ public class Fragment_Future extends Fragment {
 			// This status filter is the only parameter that differs from the ongoing-list request.
 			p.setParam("status", "upcoming");
 
-			MyTask task = new MyTask();
+			task = new MyTask();
 			task.execute(p);
 		} else {
 			progressDialog.dismiss();
@@ -131,6 +132,7 @@ public class Fragment_Future extends Fragment {
 									Intent toHome = new Intent(getActivity(),
 											MainActivity.class);
 									toHome.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+									startActivity(toHome);
 								}
 							});
 
@@ -206,8 +208,7 @@ public class Fragment_Future extends Fragment {
 					String fstart_date = post.getString("startdate");
 					// Dates are split on "-" as year-month-day and reordered, so "YYYY-MM-DD"
 					// becomes "DD-MM-YYYY". Fewer than three parts throws
-					// ArrayIndexOutOfBoundsException, which the JSONException catch does not
-					// handle.
+					// ArrayIndexOutOfBoundsException, caught with JSONException below.
 					String[] fongstartdate_split = fstart_date.split("-");
 					String fongyear = fongstartdate_split[0];
 					String fongmnth = fongstartdate_split[1];
@@ -232,10 +233,20 @@ public class Fragment_Future extends Fragment {
 				Toast.makeText(getActivity(), "No Data Available",
 						Toast.LENGTH_LONG).show();
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ArrayIndexOutOfBoundsException e) {
 			e.printStackTrace();
+			Toast.makeText(getActivity(), "No Data Available", Toast.LENGTH_LONG).show();
 		}
 		// Reached after success, an empty list or a JSON error alike.
+		progressDialog.dismiss();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A response that comes after the view is gone is dropped; a new view asks again.
+		if (task != null)
+			task.cancel(true);
 		progressDialog.dismiss();
 	}
 }

@@ -36,10 +36,10 @@ import org.json.JSONObject;
  */
 public class Fragment_ODIRatings extends Fragment{
 	/**
-	 * Static, so one view is shared by every instance. It is detached from any earlier parent
-	 * before being replaced.
+	 * This instance's view. A view it inflated before is detached from its old parent before a
+	 * new one replaces it.
 	 */
-	private static View ODIRating_RootView;
+	private View ODIRating_RootView;
 	private ListView ODIlistview;
 	private ODIRatingAdapter ODIRating_Adapter;
 	private RecyclerView ODIRating_RecyclerView;
@@ -48,6 +48,7 @@ public class Fragment_ODIRatings extends Fragment{
 	public Boolean isInternet_available = false;
 
 	ProgressDialog progressDialog;
+	MyTask task;
 
 	/**
 	 * This list belongs to the fragment instance, not the view, so it survives view recreation.
@@ -67,7 +68,7 @@ public class Fragment_ODIRatings extends Fragment{
 			if (parent != null)
 				parent.removeView(ODIRating_RootView);
 		}
-		// If inflation throws, the static field keeps its previous value (or null). No dialog or
+		// If inflation throws, the field keeps its previous value (or null). No dialog or
 		// request follows, and that value is returned.
 		try {
 				ODIRating_RootView = inflater.inflate(R.layout.fragment_odiratings,
@@ -111,7 +112,7 @@ public class Fragment_ODIRatings extends Fragment{
 			p.setParam("type", "iccratings");
 			p.setParam("ratingtype", "team");
 			p.setParam("matchtype", "odi");
-			MyTask task = new MyTask();
+			task = new MyTask();
 			task.execute(p);
 		} else {
 			progressDialog.dismiss();
@@ -135,6 +136,7 @@ public class Fragment_ODIRatings extends Fragment{
 									Intent toHome = new Intent(getActivity(),
 											MainActivity.class);
 									toHome.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+									startActivity(toHome);
 								}
 							});
 
@@ -337,8 +339,18 @@ public class Fragment_ODIRatings extends Fragment{
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(getActivity(), "No data found", Toast.LENGTH_SHORT).show();
 		}
 		// Reached after success, an empty array or a JSON error alike.
+		progressDialog.dismiss();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A response that comes after the view is gone is dropped; a new view asks again.
+		if (task != null)
+			task.cancel(true);
 		progressDialog.dismiss();
 	}
 }

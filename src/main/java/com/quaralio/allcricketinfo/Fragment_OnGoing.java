@@ -40,14 +40,15 @@ import org.json.JSONObject;
  */
 public class Fragment_OnGoing extends Fragment {
 	/**
-	 * Static, so one view is shared by every instance. It is detached from any earlier parent
-	 * before being replaced.
+	 * This instance's view. A view it inflated before is detached from its old parent before a
+	 * new one replaces it.
 	 */
-	private static View rootView;
+	private View rootView;
 	private RecyclerView recyclerView;
 	private OngoingAdapter adapter;
 	private List<OnGoingModel> feedsList;
 	ProgressDialog progressDialog;
+	MyTask task;
 
 	AdView adView;
 	AdRequest adRequest;
@@ -109,7 +110,7 @@ public class Fragment_OnGoing extends Fragment {
 			p.setParam("format", "json");
 			p.setParam("type", "tournamentlist");
 			// No status parameter is sent, unlike the upcoming-tournament request.
-			MyTask task = new MyTask();
+			task = new MyTask();
 			task.execute(p);
 		} else {
 			progressDialog.dismiss();
@@ -133,6 +134,7 @@ public class Fragment_OnGoing extends Fragment {
 									Intent toHome = new Intent(getActivity(),
 											MainActivity.class);
 									toHome.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+									startActivity(toHome);
 								}
 							});
 
@@ -216,7 +218,7 @@ public class Fragment_OnGoing extends Fragment {
 					String ongstart_date = post.getString("startdate");
 					// Split on "-" as year-month-day and reordered, so "YYYY-MM-DD" becomes
 					// "DD-MM-YYYY". Fewer than three parts throws ArrayIndexOutOfBoundsException,
-					// which escapes the JSONException catch.
+					// caught with JSONException below.
 					String[] ongstartdate_split = ongstart_date.split("-");
 					String ongyear = ongstartdate_split[0];
 					String ongmnth = ongstartdate_split[1];
@@ -246,12 +248,21 @@ public class Fragment_OnGoing extends Fragment {
 					Toast.makeText(getActivity(), "No Data Available",
 							Toast.LENGTH_LONG).show();
 				}
-		} catch (JSONException e) {
+		} catch (JSONException | ArrayIndexOutOfBoundsException e) {
 			e.printStackTrace();
+			Toast.makeText(getActivity(), "No Data Available", Toast.LENGTH_LONG).show();
 		}
 		// Reached after success, an empty list or a JSON error alike.
 		progressDialog.dismiss();
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A response that comes after the view is gone is dropped; a new view asks again.
+		if (task != null)
+			task.cancel(true);
+		progressDialog.dismiss();
+	}
 }

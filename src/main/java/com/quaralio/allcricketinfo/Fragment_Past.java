@@ -43,14 +43,16 @@ public class Fragment_Past extends Fragment {
 
    
     /**
-     * Static, so it outlives this fragment instance and is shared by every instance of the class.
+     * This instance's view. A view it inflated before is detached from its old parent before a
+     * new one replaces it.
      */
-    private static View rootView;
+    private View rootView;
 
     private RecyclerView recyclerView;
     private PastAdapter adapter;
     private List<PastModel> feedsList;
     ProgressDialog progressDialog;
+    MyTask task;
     AdRequest adRequest;
     AdView mAdView;
     public Boolean isInternet_available = false;
@@ -104,7 +106,7 @@ public class Fragment_Past extends Fragment {
             p.setParam("type","tournamentlist");
             p.setParam("status","completed");
 
-            MyTask task = new MyTask();
+            task = new MyTask();
             task.execute(p);
         }
 
@@ -132,6 +134,7 @@ public class Fragment_Past extends Fragment {
                             Intent intent = new Intent(getActivity(), MainActivity.class);
                             intent
                                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
                         }
                     });
 
@@ -172,8 +175,8 @@ public class Fragment_Past extends Fragment {
                     String start_date = post.getString("startdate");
                     // "2016-11-05" splits to ["2016","11","05"] and is shown as "Started On
                     // :05-11-2016". A value with fewer than three dash-separated parts throws
-                    // ArrayIndexOutOfBoundsException, which the JSONException handler does not
-                    // catch. The end date below follows the same rule.
+                    // ArrayIndexOutOfBoundsException, caught with JSONException below. The end
+                    // date below follows the same rule.
                     String[] startdate_split = start_date.split("-");
                     String year = startdate_split[0];
                     String mnth = startdate_split[1];
@@ -208,8 +211,9 @@ public class Fragment_Past extends Fragment {
                 Toast.makeText(getActivity(),"No Data Available",Toast.LENGTH_LONG).show();
 
             }
-        } catch (JSONException e) {
+        } catch (JSONException | ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "No Data Available", Toast.LENGTH_LONG).show();
         }
 
         // Reached after both success and JSONException.
@@ -246,5 +250,14 @@ public class Fragment_Past extends Fragment {
                 displayData(result);
 
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A response that comes after the view is gone is dropped; a new view asks again.
+        if (task != null)
+            task.cancel(true);
+        progressDialog.dismiss();
     }
 }

@@ -45,13 +45,15 @@ public class Fragment_T20Ratings extends Fragment{
     private RecyclerView T20Rating_RecyclerView;
     private ListView T20listview;
     ProgressDialog progressDialog;
+    MyTask task;
     private boolean isViewShown = false;
 
     public Boolean isInternet_available = false;
     /**
-     * Static, so it is shared across instances and kept after the view is destroyed.
+     * This instance's view. A view it inflated before is detached from its old parent before a
+     * new one replaces it.
      */
-    private static View T20Rating_RootView;
+    private View T20Rating_RootView;
     AdView adView;
     AdRequest adRequest;
 
@@ -66,7 +68,7 @@ public class Fragment_T20Ratings extends Fragment{
                 parent.removeView(T20Rating_RootView);
         }
 
-        // If inflation throws InflateException, the static field keeps its previous value, which
+        // If inflation throws InflateException, the field keeps its previous value, which
         // may be null, and that value is returned.
         try {
 
@@ -110,7 +112,7 @@ public class Fragment_T20Ratings extends Fragment{
             p.setParam("ratingtype","team");
             p.setParam("matchtype","t20");
 
-            MyTask task = new MyTask();
+            task = new MyTask();
             task.execute(p);
         }
 
@@ -258,6 +260,7 @@ public class Fragment_T20Ratings extends Fragment{
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "No Data Available", Toast.LENGTH_LONG).show();
         }
         // Reached after both success and JSONException.
         progressDialog.dismiss();
@@ -291,5 +294,14 @@ public class Fragment_T20Ratings extends Fragment{
                 displayData(result);
 
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A response that comes after the view is gone is dropped; a new view asks again.
+        if (task != null)
+            task.cancel(true);
+        progressDialog.dismiss();
     }
 }

@@ -46,15 +46,17 @@ public class Fragment_TestRatings extends Fragment {
     private RecyclerView TRating_RecyclerView;
     private ListView listview;
     ProgressDialog progressDialog;
+    MyTask task;
     AdView adView;
     AdRequest adRequest;
     private boolean isViewShown = false;
     CheckNetwork checkNetwork = new CheckNetwork();
     public Boolean isInternet_available = false;
     /**
-     * Static, so it outlives this instance and is shared by every instance of the class.
+     * This instance's view. A view it inflated before is detached from its old parent before a
+     * new one replaces it.
      */
-    private static View TRating_RootView;
+    private View TRating_RootView;
 
     @Nullable
     @Override
@@ -68,7 +70,7 @@ public class Fragment_TestRatings extends Fragment {
                 parent.removeView(TRating_RootView);
         }
 
-        // If inflation throws InflateException, the static field keeps its previous value, which
+        // If inflation throws InflateException, the field keeps its previous value, which
         // may be null, and that value is returned.
         try {
 
@@ -112,7 +114,7 @@ public class Fragment_TestRatings extends Fragment {
             p.setParam("ratingtype", "team");
             p.setParam("matchtype", "test");
 
-            MyTask task = new MyTask();
+            task = new MyTask();
             task.execute(p);
         }
         else{
@@ -139,6 +141,7 @@ public class Fragment_TestRatings extends Fragment {
                              Intent intent = new Intent(getActivity(), MainActivity.class);
                              intent
                                      .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                             startActivity(intent);
                          }
                      });
 
@@ -285,6 +288,7 @@ public class Fragment_TestRatings extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "No Data Available", Toast.LENGTH_LONG).show();
             }
             // Reached after both success and JSONException.
             progressDialog.dismiss();
@@ -318,5 +322,14 @@ public class Fragment_TestRatings extends Fragment {
                 displayData(result);
 
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A response that comes after the view is gone is dropped; a new view asks again.
+        if (task != null)
+            task.cancel(true);
+        progressDialog.dismiss();
     }
     }

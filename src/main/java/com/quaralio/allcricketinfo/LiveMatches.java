@@ -48,6 +48,7 @@ public class LiveMatches extends AppCompatActivity {
     private Toolbar toolbar;
     private ReAdapter adapter;
     ProgressDialog progressDialog;
+    MyTask task;
     public CountDownTimer cmming_timer ;
     private ImageView nolivematches;
     private Handler handler;
@@ -128,7 +129,8 @@ public class LiveMatches extends AppCompatActivity {
                         public void onClick(DialogInterface dialog,int id) {
                             Intent mainscene = new Intent (LiveMatches.this, MainActivity.class);
                             mainscene.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            // Closes this screen and returns to whatever activity is below it.
+                            startActivity(mainscene);
+                            // Closes this screen on the way to the home screen.
                             finish();
 
                         }
@@ -182,7 +184,7 @@ public class LiveMatches extends AppCompatActivity {
         p.setParam("period","100");
         p.setParam("status","live");
 
-        MyTask task = new MyTask();
+        task = new MyTask();
         task.execute(p);
     }
     /**
@@ -202,9 +204,10 @@ public class LiveMatches extends AppCompatActivity {
                 for(int i = 0; i < posts.length(); i++){
                     JSONObject post = posts.getJSONObject(i);
                     Information current = new Information();
-                    // Team ids arrive as strings and are parsed to pick an icon.
-                    int teamicon1 = Integer.parseInt(post.getString("teamId1"));
-                    int teamicon2 = Integer.parseInt(post.getString("teamId2"));
+                    // An empty or non-numeric id (a team not yet decided) reads as 0 and gets
+                    // default_icon.
+                    int teamicon1 = post.optInt("teamId1");
+                    int teamicon2 = post.optInt("teamId2");
 
                     // Ids without a bundled logo fall back to default_icon. When adding a logo,
                     // keep this switch and the second team's switch in step.
@@ -325,6 +328,7 @@ public class LiveMatches extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "No Data Available", Toast.LENGTH_LONG).show();
         }
 
         // Also runs after the catch, so the dialog closes when parsing fails too.
@@ -335,6 +339,10 @@ public class LiveMatches extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A response that comes after this screen is gone is dropped.
+        if (task != null)
+            task.cancel(true);
+        progressDialog.dismiss();
         // When matches were parsed, no timer exists. Otherwise, cancelling the pending timer stops
         // onFinish from starting RecentMatches after this screen is gone.
         if(matchlength != 0){finish();}

@@ -59,6 +59,8 @@ public class LiveScoreBoard extends AppCompatActivity
     BatsmansumAdapter adapter;
     BowlersumAdapter bowladapter;
     ProgressDialog progressDialog;
+    MyTask task;
+    CommentaryTask commentarytask;
 
     public static final String preferancename = "livescorepref" ;
     public static final String matchtype = "matchType" ;
@@ -177,6 +179,7 @@ public class LiveScoreBoard extends AppCompatActivity
                         public void onClick(DialogInterface dialog,int id) {
                             Intent in = new Intent(LiveScoreBoard.this,MainActivity.class);
                             in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(in);
                             finish();
                         }
                     })
@@ -243,13 +246,13 @@ public class LiveScoreBoard extends AppCompatActivity
         p.setParam("format", "json");
         p.setParam("scorecardformat", "small");
 
-        MyTask task = new MyTask();
+        task = new MyTask();
         task.execute(p);
     }
 
     /**
-     * Fetches the scorecard off the UI thread; a null response shows a toast and leaves the
-     * previous display unchanged.
+     * Fetches the scorecard off the UI thread; a null response closes the loading dialog, shows a
+     * toast and leaves the previous display unchanged.
      */
     private class MyTask extends AsyncTask<RequestPackage,String,String>
     {
@@ -268,6 +271,7 @@ public class LiveScoreBoard extends AppCompatActivity
         @Override
         protected void onPostExecute(String result) {
             if (result == null) {
+                progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "Please check network connection", Toast.LENGTH_SHORT).show();
             } else {
                 displayData(result);
@@ -553,11 +557,12 @@ public class LiveScoreBoard extends AppCompatActivity
             // reply is read by CommentaryTask from scorecard.commentary.
             p.setParam("scorecardformat", "b2blatest5overs");
 
-            CommentaryTask commentarytask = new CommentaryTask();
+            commentarytask = new CommentaryTask();
             commentarytask.execute(p);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "No Data Available", Toast.LENGTH_LONG).show();
         }
         // Runs on every path, including after a JSONException, so the loading dialog set up before
         // the request is closed.
@@ -702,6 +707,12 @@ public class LiveScoreBoard extends AppCompatActivity
             timer.cancel();
             finish();
         }
+        // A response that comes after this screen is gone is dropped.
+        if (task != null)
+            task.cancel(true);
+        if (commentarytask != null)
+            commentarytask.cancel(true);
+        progressDialog.dismiss();
         super.onDestroy();
     }
 

@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import com.quaralio.allcricketinfo.network.CheckNetwork;
 import com.quaralio.allcricketinfo.network.HttpManager;
 import com.quaralio.allcricketinfo.network.RequestPackage;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -43,6 +44,7 @@ public class MainActivity extends Activity {
     private static String  adUnitID;
     private ProgressBar progressbar;
     ProgressDialog progressDialog;
+    MyTask task;
     private InterstitialAd interstitialAd;
 
 
@@ -77,10 +79,14 @@ public class MainActivity extends Activity {
 
         adRequest = new AdRequest.Builder().build();
 
-        // Load ads into Interstitial Ads
+        // Load ads into Interstitial Ads; the ad is shown once it has loaded.
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                interstitialAd.show();
+            }
+        });
         interstitialAd.loadAd(adRequest);
-
-        interstitialAd.show();
 
 
     }
@@ -204,7 +210,7 @@ public class MainActivity extends Activity {
         RequestPackage p = new RequestPackage ();
         p.setUri( "http://www.sportsversion.example/version.html" );
 
-        MyTask task = new MyTask();
+        task = new MyTask();
         task.execute(p);
     }
 
@@ -272,5 +278,14 @@ public class MainActivity extends Activity {
                 MainActivity.this.progressDialog.dismiss();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A response that comes after this screen is gone is dropped.
+        if (task != null)
+            task.cancel(true);
+        progressDialog.dismiss();
     }
 }

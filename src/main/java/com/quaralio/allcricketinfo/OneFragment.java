@@ -45,11 +45,12 @@ public class OneFragment extends Fragment {
     AdView adView;
     AdRequest adRequest;
     ProgressDialog progressDialog;
+    MyTask task;
     /**
-     * Static, so one view reference is shared by every instance. Each onCreateView call inflates a
-     * fresh view and replaces it.
+     * This instance's view. A view it inflated before is detached from its old parent before a
+     * new one replaces it.
      */
-    private static View rootView;
+    private View rootView;
     public  Boolean isInternet_available = false;
 
     private TextView tab1_extras;
@@ -82,7 +83,7 @@ public class OneFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 
-        // The view is kept statically, so detach it from any previous parent before reuse
+        // The view is kept in a field, so detach it from any previous parent before reuse
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null)
@@ -157,7 +158,7 @@ public class OneFragment extends Fragment {
             requestPackage.setParam("scorecardforma", "big");
             // The HTTP call runs off the main thread. onPostExecute then parses the result on the
             // UI thread.
-            MyTask task = new MyTask();
+            task = new MyTask();
             task.execute(requestPackage);
         } else {
             progressDialog.dismiss();
@@ -185,7 +186,7 @@ public class OneFragment extends Fragment {
                                 public void onClick(DialogInterface dialog, int id) {
 
 
-                                    new Intent(getActivity(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    startActivity(new Intent(getActivity(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
                                 }
                             });
@@ -289,9 +290,8 @@ public class OneFragment extends Fragment {
                     if (batsmanpost.getString("out").equals("*")) {
 
                         yetbatlistlen.add(batsmanpost.getString("name"));
-                        // Each name is followed by a comma, so two pending batsmen A and B show as
-                        // "Yet to bat : A,B,".
-                        builder.append(batsmanpost.getString("name")+",");
+                        // Names are separated by commas, so "A" and "B" give "A,B".
+                        builder.append(builder.length() > 0 ? "," : "").append(batsmanpost.getString("name"));
 
                         Log.e("out", batsmanpost.getString("name") + "," + batsmanpost.getString("out"));
                     }
@@ -371,9 +371,8 @@ public class OneFragment extends Fragment {
 
                     for (int j = 0; j < tfallofwks.length(); j++) {
 
-                        // Entries are joined with no separator: ["1-10","2-25"] becomes
-                        // "1-102-25".
-                        fallofwcktsbuilder.append(String.valueOf(tfallofwks.getString(j)));
+                        // Entries are separated by ", ", so "1-10" and "2-25" give "1-10, 2-25".
+                        fallofwcktsbuilder.append(fallofwcktsbuilder.length() > 0 ? ", " : "").append(String.valueOf(tfallofwks.getString(j)));
                     }
                 }
                 tab1_fallofwckt.setText(fallofwcktsbuilder.toString());
@@ -395,6 +394,7 @@ public class OneFragment extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "No Data Available", Toast.LENGTH_LONG).show();
         }
 
         // Reached both after success and after a JSONException, so the dialog never stays open
@@ -408,4 +408,12 @@ public class OneFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A response that comes after the view is gone is dropped; a new view asks again.
+        if (task != null)
+            task.cancel(true);
+        progressDialog.dismiss();
+    }
 }

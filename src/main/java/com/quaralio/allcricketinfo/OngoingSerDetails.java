@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class OngoingSerDetails extends AppCompatActivity {
     RecentmatchModel current;AdRequest adRequest;
     private OngoSerDetailAdptr adapter;String seriesid,str_tourname;ArrayList<String> arrlist;
-    ProgressDialog progressDialog; private TextView tourname; private Toolbar toolbar;
+    ProgressDialog progressDialog; MyTask task; private TextView tourname; private Toolbar toolbar;
     CheckNetwork checkNetwork = new CheckNetwork();public Boolean isInternet_available = false;
     /**
      * The activity itself is kept as the dialog context, because an AlertDialog needs an activity
@@ -79,6 +79,14 @@ public class OngoingSerDetails extends AppCompatActivity {
 
         requestData();
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A response that comes after this screen is gone is dropped.
+        if (task != null)
+            task.cancel(true);
+        progressDialog.dismiss();
+    }
     // Finds the toolbar's logo view by temporarily giving it a content description to search for.
     public static View getToolbarLogoView(Toolbar toolbar){
         // The flag is true when the toolbar had no logo description. In that case a placeholder is
@@ -109,7 +117,7 @@ public class OngoingSerDetails extends AppCompatActivity {
             p.setParam("period", "100");
             // The feed is filtered to the series id passed in by the starting intent.
             p.setParam("tournamentid",seriesid);p.setParam("status", "all");
-            MyTask task = new MyTask();task.execute(new RequestPackage[]{p});}
+            task = new MyTask();task.execute(new RequestPackage[]{p});}
         else {progressDialog.dismiss();
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
             alertDialogBuilder.setTitle("No Internet");
@@ -129,6 +137,7 @@ public class OngoingSerDetails extends AppCompatActivity {
                                         DialogInterface dialog, int id) {
                                     Intent intent=new Intent(context,MainActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    startActivity(intent);
                                 } });
             AlertDialog alertDialog = alertDialogBuilder.create();alertDialog.show();}}
     /**
@@ -180,10 +189,10 @@ public class OngoingSerDetails extends AppCompatActivity {
                         Log.e("result", "not contained in the list");
                         current = new RecentmatchModel();
 
-                        // A non-numeric team id throws NumberFormatException, which the
-                        // JSONException catch below does not handle.
-                        int firstteam_id = Integer.parseInt(jstournament.getString("teamId1"));
-                        int secondteam_id = Integer.parseInt(jstournament.getString("teamId2"));
+                        // An empty or non-numeric id (a team not yet decided) reads as 0 and gets
+                        // default_icon.
+                        int firstteam_id = jstournament.optInt("teamId1");
+                        int secondteam_id = jstournament.optInt("teamId2");
                         // Only ids with a bundled logo_<id> drawable get their own icon, and every
                         // other id gets default_icon. A new team needs a case here and the same
                         // case in the second-team switch.
@@ -427,7 +436,8 @@ public class OngoingSerDetails extends AppCompatActivity {
                 progressDialog.dismiss();
                 Toast.makeText(this.getApplicationContext(),"No Data Available" ,Toast.LENGTH_LONG).show();
             }}
-        catch (JSONException e) { e.printStackTrace(); }
+        catch (JSONException e) { e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "No Data Available", Toast.LENGTH_LONG).show(); }
         // This runs on every path through this method, including a caught JSONException, so the
         // loading dialog never stays open after a response arrives.
         progressDialog.dismiss();

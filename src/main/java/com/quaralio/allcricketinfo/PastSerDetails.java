@@ -38,6 +38,7 @@ public class PastSerDetails extends AppCompatActivity {
     private List<RecentmatchModel> feedsList;
     private TextView tourname;
     ProgressDialog progressDialog;
+    MyTask task;
     RecentmatchModel current;
     public Boolean isInternet_available = false;
     CheckNetwork checkNetwork = new CheckNetwork();
@@ -121,7 +122,7 @@ public class PastSerDetails extends AppCompatActivity {
             p.setParam("period", "100");
             p.setParam("tournamentid", seriesid);
             p.setParam("status", "all");
-            MyTask task = new MyTask();
+            task = new MyTask();
             // The HTTP call runs in MyTask's background step, and its result comes back on the UI
             // thread in onPostExecute.
             task.execute(p);
@@ -189,10 +190,10 @@ public class PastSerDetails extends AppCompatActivity {
                         System.out.println(arrlist.size());
                         Log.e("result", "not contained in the list");
                         current = new RecentmatchModel();
-                        // getString returns text whether the feed sends the id as a JSON string or
-                        // a number, and the text is parsed to int for the switch.
-                        int teamId1 = Integer.parseInt(post.getString("teamId1"));
-                        int teamId2 = Integer.parseInt(post.getString("teamId2"));
+                        // An empty or non-numeric id (a team not yet decided) reads as 0 and gets
+                        // default_icon.
+                        int teamId1 = post.optInt("teamId1");
+                        int teamId2 = post.optInt("teamId2");
                         // Only ids with a bundled logo_<id> drawable are listed, and any other id
                         // gets default_icon. Adding a team means adding its case here and in the
                         // teamId2 switch.
@@ -430,8 +431,18 @@ public class PastSerDetails extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "No Data Available", Toast.LENGTH_LONG).show();
         }
         // Also reached after a JSONException, so the dialog does not stay up after a parse error.
+        progressDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A response that comes after this screen is gone is dropped.
+        if (task != null)
+            task.cancel(true);
         progressDialog.dismiss();
     }
 }

@@ -46,6 +46,7 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity  {
     int objlength;
     ViewPagerAdapter adapter;
     ProgressDialog progressDialog;
+    MyTask task;
     public Boolean isInternet_available = false;
     CheckNetwork checkNetwork = new CheckNetwork();
     private Toolbar toolbar;
@@ -117,6 +118,7 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity  {
                 public void onClick(DialogInterface dialog,int id) {
                     Intent intent = new Intent(RecentMatchFullScoreBoard.this, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
                     RecentMatchFullScoreBoard.this.finish();
                 }
             });
@@ -138,7 +140,7 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity  {
             p.setParam("matchid", matchid);
             p.setParam("format", "json");
             p.setParam("scorecardforma", "big");
-            MyTask task = new MyTask();
+            task = new MyTask();
             task.execute(p);
     }
 
@@ -159,8 +161,7 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity  {
     }
     /**
      * Expects scorecard.teams as an array, plus scorecard.match with "result" and "id". On a
-     * JSONException nothing is built, and the dialog is only dismissed in setupViewPager, which
-     * this path skips.
+     * JSONException nothing is built; the dialog is dismissed and a toast says so.
      */
     private void displayData(String responseData) {
         viewPager = (ViewPager)findViewById(R.id.recent_viewpager);
@@ -194,27 +195,29 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity  {
             setupViewPager(viewPager);
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(getApplicationContext(), "No Data Available", Toast.LENGTH_LONG).show();
         }
 
     }
 
 
     /**
-     * Each position from one to four has its own fragment class. Zero entries or more than four
-     * create no tabs, and only the dialog is dismissed.
+     * Each position from one to four has its own fragment class, and every tab is kept loaded.
+     * Zero entries or more than four create no tabs, and only the dialog is dismissed.
      */
     private void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
        if (objlength == 1){
             adapter.addFragment(new OneFragment(), teamnames.get(0));
-            viewPager.setOffscreenPageLimit(tabLayout.getTabCount());
+            viewPager.setOffscreenPageLimit(objlength);
             viewPager.setAdapter(adapter);
             tabLayout.setupWithViewPager(viewPager);
         }
         else if (objlength == 2){
             adapter.addFragment(new OneFragment(), teamnames.get(0));
             adapter.addFragment(new TwoFragment(), teamnames.get(1));
-            viewPager.setOffscreenPageLimit(tabLayout.getTabCount());
+            viewPager.setOffscreenPageLimit(objlength);
             viewPager.setAdapter(adapter);
             tabLayout.setupWithViewPager(viewPager);
         }
@@ -222,7 +225,7 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity  {
             adapter.addFragment(new OneFragment(), teamnames.get(0));
             adapter.addFragment(new TwoFragment(), teamnames.get(1));
             adapter.addFragment(new ThirdTabFragment(), teamnames.get(2));
-            viewPager.setOffscreenPageLimit(tabLayout.getTabCount());
+            viewPager.setOffscreenPageLimit(objlength);
             viewPager.setAdapter(adapter);
             tabLayout.setupWithViewPager(viewPager);
         }
@@ -231,7 +234,7 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity  {
             adapter.addFragment(new TwoFragment(), teamnames.get(1));
             adapter.addFragment(new ThirdTabFragment(), teamnames.get(2));
             adapter.addFragment(new FourthTabFragment(), teamnames.get(3));
-            viewPager.setOffscreenPageLimit(tabLayout.getTabCount());
+            viewPager.setOffscreenPageLimit(objlength);
             viewPager.setAdapter(adapter);
             tabLayout.setupWithViewPager(viewPager);
         }
@@ -299,4 +302,12 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity  {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A response that comes after this screen is gone is dropped.
+        if (task != null)
+            task.cancel(true);
+        progressDialog.dismiss();
+    }
 }

@@ -45,6 +45,7 @@ public class RecentMatches extends AppCompatActivity implements FragmentDrawer.F
     private RecentMatchAdapter adapter;
     private CheckNetwork checkNetwork;
     ProgressDialog progressDialog;
+    MyTask task;
     ArrayList<String> arrlist;
     public Boolean isInternet_available = false;
     AdRequest adRequest;
@@ -135,7 +136,8 @@ public class RecentMatches extends AppCompatActivity implements FragmentDrawer.F
                         public void onClick(DialogInterface dialog,int id) {
                             Intent i = new Intent(RecentMatches.this, MainActivity.class);
                             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            // "No" only closes this activity.
+                            startActivity(i);
+                            // "No" closes this activity on the way to the home screen.
                             finish();
                         }
                     });
@@ -217,7 +219,7 @@ public class RecentMatches extends AppCompatActivity implements FragmentDrawer.F
         p.setParam("matchtype", "tournament");
         p.setParam("period", "100");
         p.setParam("status", "recent");
-        MyTask task = new MyTask();
+        task = new MyTask();
         task.execute(p);
     }
 
@@ -250,10 +252,10 @@ public class RecentMatches extends AppCompatActivity implements FragmentDrawer.F
                         System.out.println(arrlist.size());
                         Log.e("result", "not contained in the list");
                         current = new RecentmatchModel();
-                        // Both team ids must be integer strings. A NumberFormatException from
-                        // either one is not handled by the JSONException catch.
-                        int teamId1 = Integer.parseInt(post.getString("teamId1"));
-                        int teamId2 = Integer.parseInt(post.getString("teamId2"));
+                        // An empty or non-numeric id (a team not yet decided) reads as 0 and gets
+                        // default_icon.
+                        int teamId1 = post.optInt("teamId1");
+                        int teamId2 = post.optInt("teamId2");
 
 
                         // Any id without a case gets default_icon. The teamId2 switch below
@@ -494,6 +496,7 @@ public class RecentMatches extends AppCompatActivity implements FragmentDrawer.F
 
         } catch (JSONException ex) {
             ex.printStackTrace();
+            Toast.makeText(getApplicationContext(), "No Data Available", Toast.LENGTH_LONG).show();
         }
         // Runs on every path, including after a JSONException. Dismissing a dialog that is already
         // dismissed has no effect.
@@ -543,4 +546,12 @@ public class RecentMatches extends AppCompatActivity implements FragmentDrawer.F
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A response that comes after this screen is gone is dropped.
+        if (task != null)
+            task.cancel(true);
+        progressDialog.dismiss();
+    }
 }

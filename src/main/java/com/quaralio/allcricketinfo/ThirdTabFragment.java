@@ -48,9 +48,10 @@ public class ThirdTabFragment extends Fragment {
     private TextView tab3_extras;
     private TextView tab3_score;
     /**
-     * Static, so it outlives any single fragment instance and is shared by all of them.
+     * This instance's view. A view it inflated before is detached from its old parent before a
+     * new one replaces it.
      */
-    private static View tab3_rootView;
+    private View tab3_rootView;
     private TextView tab3_runrate;
     private ListView tab3_listview, tab3_bowllistview;
     private boolean tab3_isViewShown = false;
@@ -59,6 +60,7 @@ public class ThirdTabFragment extends Fragment {
     BatsmansumAdapter tab3_adapter;
     BowlersumAdapter tab3_bowladapter;
     ProgressDialog progressDialog;
+    MyTask task;
     /**
      * Only displayData adds to these lists, and it appends. onCreateView clears them before each
      * new fetch so rows are not doubled when the view is rebuilt.
@@ -123,7 +125,7 @@ public class ThirdTabFragment extends Fragment {
             e.printStackTrace();
         }
 
-        // If inflation throws, this returns the previous static root, or null if none was ever
+        // If inflation throws, this returns the previous root, or null if none was ever
         // inflated.
         return tab3_rootView;
     }
@@ -163,7 +165,7 @@ public class ThirdTabFragment extends Fragment {
             p.setParam("format", "json");
             p.setParam("scorecardforma", "big");
 
-            MyTask task = new MyTask();
+            task = new MyTask();
             // The request runs on a background thread, and the body comes back to onPostExecute on
             // the main thread.
             task.execute(p);
@@ -191,9 +193,9 @@ public class ThirdTabFragment extends Fragment {
                     })
                     .setNegativeButton("No", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            // intent is built but never started; the dialog just closes
                             Intent i = new Intent(getActivity(), MainActivity.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(i);
                         }
                     });
 
@@ -250,8 +252,8 @@ public class ThirdTabFragment extends Fragment {
                     // of the batting table.
                     if (batsmanpost.getString("out").equals("*")) {
                         yetbatlistlen_tab3.add(batsmanpost.getString("name"));
-                        // Each name gets a trailing comma, so two names give "A,B,".
-                        builder.append(batsmanpost.getString("name") + ",");
+                        // Names are separated by commas, so "A" and "B" give "A,B".
+                        builder.append(builder.length() > 0 ? "," : "").append(batsmanpost.getString("name"));
                         Log.e("out", batsmanpost.getString("name") + "," + batsmanpost.getString("out"));
                     } else {
 
@@ -321,9 +323,8 @@ public class ThirdTabFragment extends Fragment {
                     JSONArray tfallofwks = fallwcktspost.getJSONArray("tfallofwks");
 
                     for (int j = 0; j < tfallofwks.length(); j++) {
-                        // Entries are joined as they come, with no separator, so "1-10" and "2-25"
-                        // give "1-102-25".
-                        fallofwcktsbuilder.append(String.valueOf(tfallofwks.getString(j)));
+                        // Entries are separated by ", ", so "1-10" and "2-25" give "1-10, 2-25".
+                        fallofwcktsbuilder.append(fallofwcktsbuilder.length() > 0 ? ", " : "").append(String.valueOf(tfallofwks.getString(j)));
                     }
                 }
                 tab3_fallofwckt.setText(fallofwcktsbuilder.toString());
@@ -341,6 +342,7 @@ public class ThirdTabFragment extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "No Data Available", Toast.LENGTH_LONG).show();
         }
         // Runs after success and after a caught JSONException, so the dialog is closed on both
         // paths.
@@ -380,5 +382,12 @@ public class ThirdTabFragment extends Fragment {
         }
     }
 
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A response that comes after the view is gone is dropped; a new view asks again.
+        if (task != null)
+            task.cancel(true);
+        progressDialog.dismiss();
+    }
 }

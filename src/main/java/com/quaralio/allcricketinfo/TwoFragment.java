@@ -45,14 +45,16 @@ public class TwoFragment extends Fragment {
     private TextView tab2_extras;
     private TextView tab2_score;
     /**
-     * Static, so it is shared by all instances and outlives any single one.
+     * This instance's view. A view it inflated before is detached from its old parent before a
+     * new one replaces it.
      */
-    private static View tab2_rootView;
+    private View tab2_rootView;
     private TextView tab2_runrate;
     private ListView tab2_listview, tab2_bowllistview;
     private ScrollView scrollview_tab2;
     private boolean tab2_isViewShown = false;
     ProgressDialog progressDialog;
+    MyTask task;
     AdView adView;
     AdRequest adRequest;
     String tab2_matchID;
@@ -101,7 +103,7 @@ public class TwoFragment extends Fragment {
         } catch (InflateException e) {
             e.printStackTrace();
         }
-        // If inflation throws, this returns the previous static root, or null on first creation.
+        // If inflation throws, this returns the previous root, or null on first creation.
         return tab2_rootView;
     }
 
@@ -160,7 +162,7 @@ public class TwoFragment extends Fragment {
             p.setParam("format", "json");
             p.setParam("scorecardforma", "big");
 
-            MyTask task = new MyTask();
+            task = new MyTask();
             // The request runs on a background thread, and onPostExecute receives the body on the
             // main thread.
             task.execute(p);
@@ -217,8 +219,8 @@ public class TwoFragment extends Fragment {
                     // batting table.
                     if (batsmanpost.getString("out").equals("*")) {
                         yetbatlistlen_tab2.add(batsmanpost.getString("name"));
-                        // Each name gets a trailing comma, so two names give "A,B,".
-                        obj2_builder.append(batsmanpost.getString("name") + ",");
+                        // Names are separated by commas, so "A" and "B" give "A,B".
+                        obj2_builder.append(obj2_builder.length() > 0 ? "," : "").append(batsmanpost.getString("name"));
                         Log.e("out", batsmanpost.getString("name") + "," + batsmanpost.getString("out"));
                     } else {
 
@@ -294,9 +296,8 @@ public class TwoFragment extends Fragment {
                     JSONArray tfallofwks = fallwcktspost.getJSONArray("tfallofwks");
 
                     for (int j = 0; j < tfallofwks.length(); j++) {
-                        // Entries are joined with no separator, so "1-10" and "2-25" give
-                        // "1-102-25".
-                        fallofwcktsbuilder.append(String.valueOf(tfallofwks.getString(j)));
+                        // Entries are separated by ", ", so "1-10" and "2-25" give "1-10, 2-25".
+                        fallofwcktsbuilder.append(fallofwcktsbuilder.length() > 0 ? ", " : "").append(String.valueOf(tfallofwks.getString(j)));
                     }
                 }
                 tab2_fallofwckt.setText(fallofwcktsbuilder.toString());
@@ -315,6 +316,7 @@ public class TwoFragment extends Fragment {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "No Data Available", Toast.LENGTH_LONG).show();
         }
         // Runs after success and after a caught JSONException, so the dialog is closed on both
         // paths.
@@ -354,5 +356,12 @@ public class TwoFragment extends Fragment {
         }
     }
 
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A response that comes after the view is gone is dropped; a new view asks again.
+        if (task != null)
+            task.cancel(true);
+        progressDialog.dismiss();
+    }
 }

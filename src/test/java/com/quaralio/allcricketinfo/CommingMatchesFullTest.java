@@ -45,4 +45,11 @@ public class CommingMatchesFullTest extends AppTest {
             assertEquals("00", text(id));
         }
     }
+
+    @Test
+    public void offlineNoGoesHome() {
+        phone.setOnline(false);
+        openStartingAt(System.currentTimeMillis() + 60000L);
+        assertEveryNoGoesHome(1);
+    }
 }

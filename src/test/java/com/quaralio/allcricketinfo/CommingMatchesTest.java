@@ -27,4 +27,33 @@ public class CommingMatchesTest extends AppTest {
         assertEquals("4", intent.getStringExtra("matchId"));
         assertShows("Ongoing Cup", "ODI", "10-01-2031", "10:00:00/09:00:00", "2:30 PM", "Ground 4");
     }
+
+    @Test
+    public void startsInTheNoonAndMidnightHoursShowTwelve() throws Exception {
+        JSONObject store = store();
+        match(store, "4").put("GMTTime", "06:45:00");
+        store.getJSONArray("matches").put(new JSONObject(match(store, "4").toString()).put("id", "41").put("GMTTime", "18:40:00"));
+        serve(store);
+        open(CommingMatches.class);
+        assertShows("10-01-2031 (12:15 PM - IST) | 06:45:00 - GMT", "10-01-2031 (12:10 AM - IST) | 18:40:00 - GMT");
+    }
+
+    @Test
+    public void offlineNoGoesHome() {
+        phone.setOnline(false);
+        open(CommingMatches.class);
+        assertEveryNoGoesHome(1);
+    }
+
+    @Test
+    public void leavingBeforeTheMatchesArriveIsHarmless() {
+        holdRequests();
+        open(CommingMatches.class);
+        assertLeavingBeforeTheAnswersIsHarmless();
+    }
+
+    @Test
+    public void matchesWithoutTheirKeysSaySo() throws Exception {
+        assertAReplyWithoutItsKeysSaysSo("No Data Available", CommingMatches.class);
+    }
 }

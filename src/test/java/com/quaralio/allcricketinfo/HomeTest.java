@@ -60,6 +60,13 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void leavingBeforeTheVersionArrivesIsHarmless() {
+        holdRequests();
+        phone.start();
+        assertLeavingBeforeTheAnswersIsHarmless();
+    }
+
+    @Test
     public void resumingClearsTheStoredScoreAndBackLeaves() {
         app().getSharedPreferences("scorepref", Context.MODE_PRIVATE).edit().putString("matchID_pref", "3").commit();
         phone.start();

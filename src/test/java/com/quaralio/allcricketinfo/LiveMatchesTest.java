@@ -52,8 +52,45 @@ public class LiveMatchesTest extends AppTest {
 
         phone.setOnline(false);
         Activity second = open(LiveMatches.class);
-        phone.tap("No");
+        assertEveryNoGoesHome(1);
         assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheScheduleArrivesIsHarmless() {
+        holdRequests();
+        open(LiveMatches.class);
+        assertLeavingBeforeTheAnswersIsHarmless();
+    }
+
+    @Test
+    public void aScheduleWithoutItsKeysSaysSo() throws Exception {
+        assertAReplyWithoutItsKeysSaysSo("No Data Available", LiveMatches.class);
+        assertAReplyWithoutItsKeysSaysSo("No Data Available", com.quaralio.allcricketinfo.model.LiveMatches.class);
+    }
+
+    @Test
+    public void aTeamNotYetDecidedIsListed() throws Exception {
+        JSONObject store = store();
+        match(store, "1").put("teamId2", "").put("team2", "TBC");
+        serve(store);
+        open(LiveMatches.class);
+        assertShows("India | vs | TBC | Match 1");
+        open(com.quaralio.allcricketinfo.model.LiveMatches.class);
+        assertShows("India | vs | TBC | Match 1");
+    }
+
+    @Test
+    public void theOtherLiveListRedirectsOnlyWhileItIsOpen() throws Exception {
+        JSONObject store = store();
+        match(store, "1").put("state", "recent");
+        match(store, "2").put("state", "recent");
+        serve(store);
+        open(com.quaralio.allcricketinfo.model.LiveMatches.class);
+        assertTrue(shown("nolivematches"));
+        phone.tap("back");
+        phone.pass(Duration.ofSeconds(5));
+        assertOn(null);
     }
 
     @Test

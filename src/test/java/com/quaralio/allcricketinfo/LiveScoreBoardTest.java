@@ -3,10 +3,12 @@ package com.quaralio.allcricketinfo;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class LiveScoreBoardTest extends AppTest {
 
@@ -38,6 +40,34 @@ public class LiveScoreBoardTest extends AppTest {
         assertEquals("Australia 70/0 (9.6)", text("team1sore"));
         phone.pass(Duration.ofSeconds(1));
         assertEquals("Australia 80/0 (9.6)", text("team1sore"));
+    }
+
+    @Test
+    public void aFailedRequestClosesTheLoadingDialog() {
+        down();
+        open(LiveScoreBoard.class, "matchId", "1");
+        assertEquals("Please check network connection", ShadowToast.getTextOfLatestToast());
+        assertTrue(phone.openDialogs().isEmpty());
+    }
+
+    @Test
+    public void offlineNoGoesHome() {
+        phone.setOnline(false);
+        open(LiveScoreBoard.class, "matchId", "1");
+        phone.tap("No");
+        assertOn(MainActivity.class);
+    }
+
+    @Test
+    public void leavingBeforeTheScoreArrivesIsHarmless() {
+        holdRequests();
+        open(LiveScoreBoard.class, "matchId", "1");
+        assertLeavingBeforeTheAnswersIsHarmless();
+    }
+
+    @Test
+    public void aScoreWithoutItsKeysSaysSo() throws Exception {
+        assertAReplyWithoutItsKeysSaysSo("No Data Available", LiveScoreBoard.class, "matchId", "1");
     }
 
     /** The store with extra runs for the chasing side's batsman on strike. */

@@ -25,4 +25,23 @@ public class RecentMatchesTest extends AppTest {
         assertEquals("3", intent.getStringExtra("matchid"));
         assertEquals("Test Match", intent.getStringExtra("match_type"));
     }
+
+    @Test
+    public void offlineNoGoesHome() {
+        phone.setOnline(false);
+        open(RecentMatches.class);
+        assertEveryNoGoesHome(1);
+    }
+
+    @Test
+    public void leavingBeforeTheMatchesArriveIsHarmless() {
+        holdRequests();
+        open(RecentMatches.class);
+        assertLeavingBeforeTheAnswersIsHarmless();
+    }
+
+    @Test
+    public void matchesWithoutTheirKeysSaySo() throws Exception {
+        assertAReplyWithoutItsKeysSaysSo("No Data Available", RecentMatches.class);
+    }
 }

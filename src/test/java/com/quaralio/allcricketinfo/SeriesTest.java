@@ -3,10 +3,13 @@ package com.quaralio.allcricketinfo;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class SeriesTest extends AppTest {
 
@@ -48,5 +51,51 @@ public class SeriesTest extends AppTest {
         open(PastSerDetails.class, "ong_seriesId", "32", "ser_name", "Past Cup");
         assertEquals("Past Cup", text("tourname"));
         assertShows("[ongserdetail_drawerlist:0] Past Cup | Test Match | Pakistan | vs | Sri Lanka | Match 3 | Ground 3 | Pakistan won by 30 runs | 02-11-2026");
+    }
+
+    @Test
+    public void everyNoOfferedOfflineGoesHome() {
+        phone.setOnline(false);
+        open(SeriesFixtures.class);
+        phone.tap("tabs:2");
+        assertEveryNoGoesHome(3);
+        open(OngoingSerDetails.class, "ong_seriesId", "31", "ser_name", "Ongoing Cup");
+        assertEveryNoGoesHome(1);
+    }
+
+    @Test
+    public void leavingBeforeTheListsArriveIsHarmless() {
+        holdRequests();
+        open(SeriesFixtures.class);
+        phone.tap("tabs:2");
+        assertLeavingBeforeTheAnswersIsHarmless();
+        open(OngoingSerDetails.class, "ong_seriesId", "31", "ser_name", "Ongoing Cup");
+        assertLeavingBeforeTheAnswersIsHarmless();
+        open(PastSerDetails.class, "ong_seriesId", "32", "ser_name", "Past Cup");
+        assertLeavingBeforeTheAnswersIsHarmless();
+    }
+
+    @Test
+    public void listsWithoutTheirKeysOrDatesSaySo() throws Exception {
+        serveBody("{}");
+        open(SeriesFixtures.class);
+        phone.tap("tabs:2");
+        assertEquals("one toast a tab", 3, ShadowToast.shownToastCount());
+        assertEquals("No Data Available", ShadowToast.getTextOfLatestToast());
+        assertTrue(phone.openDialogs().isEmpty());
+        assertAReplyWithoutItsKeysSaysSo("No Data Available", OngoingSerDetails.class, "ong_seriesId", "31", "ser_name", "Ongoing Cup");
+        assertAReplyWithoutItsKeysSaysSo("No Data Available", PastSerDetails.class, "ong_seriesId", "32", "ser_name", "Past Cup");
+
+        JSONObject store = store();
+        JSONArray tournaments = store.getJSONArray("tournaments");
+        for (int i = 0; i < tournaments.length(); i++) {
+            tournaments.getJSONObject(i).put("enddate", "");
+        }
+        serve(store);
+        open(SeriesFixtures.class);
+        phone.tap("tabs:2");
+        assertEquals(3 + 2 + 3, ShadowToast.shownToastCount());
+        assertEquals("No Data Available", ShadowToast.getTextOfLatestToast());
+        assertTrue(phone.openDialogs().isEmpty());
     }
 }

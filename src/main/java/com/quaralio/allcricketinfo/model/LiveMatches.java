@@ -40,6 +40,9 @@ public class LiveMatches extends AppCompatActivity{
     private List<Information> feedsList;
     private ImageView nolivematches;
     private ProgressBar progressBar;
+    MyTask task;
+    /** Runs the redirect to RecentMatches; made on the main thread with the activity. */
+    private Handler handler = new Handler();
     public Boolean isInternet_available = false;
     /**
      * Network state is sampled once here. Going offline or online later does not trigger a fetch,
@@ -121,7 +124,7 @@ public class LiveMatches extends AppCompatActivity{
         requestPackage.setParam("status", "live");
 
         // An AsyncTask instance can only be executed once, so each request gets a new task.
-        MyTask task = new MyTask();
+        task = new MyTask();
         task.execute(requestPackage);
     }
 
@@ -145,7 +148,11 @@ public class LiveMatches extends AppCompatActivity{
 
         @Override
         protected void onPostExecute(String result) {
-
+            // A null body means the request failed, and there is nothing to parse.
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "Please check network connection", Toast.LENGTH_SHORT).show();
+                return;
+            }
              displayData(result);
 
         }
@@ -153,8 +160,8 @@ public class LiveMatches extends AppCompatActivity{
 
     /**
      * Expects a JSON object holding schedule.matches as an array. A missing schedule, matches or
-     * per-match field throws JSONException, which is only printed. In that case no adapter is set
-     * and the empty-state image stays hidden.
+     * per-match field throws JSONException, which is printed and shown as a toast. In that case no
+     * adapter is set and the empty-state image stays hidden.
      */
     private void displayData(String result) {
 
@@ -171,11 +178,10 @@ public class LiveMatches extends AppCompatActivity{
                     Information current = new Information();
 
 
-                        // Team ids arrive as strings and must be numeric. Integer.parseInt throws
-                        // NumberFormatException, which the JSONException handler below does not
-                        // catch.
-                        int team1 = Integer.parseInt(post.getString("teamId1"));
-                        int team2 = Integer.parseInt(post.getString("teamId2"));
+                        // An empty or non-numeric id (a team not yet decided) reads as 0 and gets
+                        // default_icon.
+                        int team1 = post.optInt("teamId1");
+                        int team2 = post.optInt("teamId2");
                         Toast.makeText(getApplicationContext(),post.getString("teamId1")+","+post.getString("teamId2") ,Toast.LENGTH_SHORT).show();
                         // Ids without a bundled logo fall to default_icon. The case list must stay
                         // identical to the team2 switch so both sides show the same logo for the
@@ -399,10 +405,9 @@ public class LiveMatches extends AppCompatActivity{
                     nolivematches.setVisibility(View.VISIBLE);
 
                     Toast.makeText(getApplicationContext(), "Redirecting to Recent matches!", Toast.LENGTH_LONG).show();
-                    // new Handler() binds to the main thread's Looper, because displayData runs
-                    // from onPostExecute. After 4000 ms RecentMatches opens and this activity
-                    // finishes, so Back does not return to the empty screen.
-                    new Handler().postDelayed(new Runnable() {
+                    // After 4000 ms RecentMatches opens and this activity finishes, so Back does
+                    // not return to the empty screen. onDestroy removes the redirect.
+                    handler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
@@ -419,9 +424,18 @@ public class LiveMatches extends AppCompatActivity{
 
 
         } catch (JSONException e) {
-            // Parse failures are only logged; the user sees no message.
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "No Data Available", Toast.LENGTH_LONG).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Once this screen is gone, neither a late response nor the redirect opens anything.
+        if (task != null)
+            task.cancel(true);
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -99,5 +99,8 @@ public class LiveMatchesTest extends AppTest {
         open(LiveMatches.class);
         assertEquals("Please check network connection", ShadowToast.getTextOfLatestToast());
         assertTrue(phone.openDialogs().isEmpty());
+        open(com.quaralio.allcricketinfo.model.LiveMatches.class);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Please check network connection", ShadowToast.getTextOfLatestToast());
     }
 }

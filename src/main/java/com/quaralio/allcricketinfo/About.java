@@ -24,7 +24,7 @@ public class About extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aboutus);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         isInternet_available = checkNetwork.isOnline(getApplicationContext());
 
         // When offline, no ad request is made and a short toast is shown instead.

@@ -73,18 +73,18 @@ public class CommingMatches extends AppCompatActivity implements FragmentDrawer.
         setContentView(R.layout.commingmatches_recycleview);
         feedsList = new ArrayList<>();
 
-        toolbar = (Toolbar) findViewById(R.id.app_bar);
+        toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setTitle("Coming Matches");
 
-        recyclerView = (RecyclerView) findViewById(R.id.cmming_drawerlist);
+        recyclerView = findViewById(R.id.cmming_drawerlist);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         drawerFragment = (FragmentDrawer)
                 getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), toolbar);
         drawerFragment.setDrawerListener(this);
         checknetwork();
     }

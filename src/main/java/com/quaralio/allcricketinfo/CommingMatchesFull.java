@@ -53,7 +53,7 @@ public class CommingMatchesFull extends AppCompatActivity implements FragmentDra
         setContentView(R.layout.commingmatches_full);
 
         // getting the toolbar from xml
-        toolbar = (Toolbar) findViewById(R.id.cmmingapp_bar);
+        toolbar = findViewById(R.id.cmmingapp_bar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setTitle("Coming Match Details");
@@ -78,26 +78,26 @@ public class CommingMatchesFull extends AppCompatActivity implements FragmentDra
 
         //init custom class
         checkNetwork = new CheckNetwork();
-        match_title = (TextView)findViewById(R.id.match_title);
-        match_type = (TextView)findViewById(R.id.match_type);
-        matchDate = (TextView)findViewById(R.id.cmminmatch_date);
-        matchLocalTime = (TextView)findViewById(R.id.cmminmatch_localtime);
-        matchISTTime = (TextView)findViewById(R.id.cmminmatch_isttime);
-        matchLocation = (TextView)findViewById(R.id.cmminmatch_location);
+        match_title = findViewById(R.id.match_title);
+        match_type = findViewById(R.id.match_type);
+        matchDate = findViewById(R.id.cmminmatch_date);
+        matchLocalTime = findViewById(R.id.cmminmatch_localtime);
+        matchISTTime = findViewById(R.id.cmminmatch_isttime);
+        matchLocation = findViewById(R.id.cmminmatch_location);
 
-        timer_days = (TextView)findViewById(R.id.timer_days);
-        timer_hrs = (TextView)findViewById(R.id.timer_hrs);
-        timer_mints = (TextView)findViewById(R.id.timer_mints);
-        timer_sec = (TextView)findViewById(R.id.timer_sec);
+        timer_days = findViewById(R.id.timer_days);
+        timer_hrs = findViewById(R.id.timer_hrs);
+        timer_mints = findViewById(R.id.timer_mints);
+        timer_sec = findViewById(R.id.timer_sec);
 
-        adView = (AdView)findViewById(R.id.adView);
-        progressBar = (ProgressBar) findViewById(R.id.cmmingfull_progressBar);
+        adView = findViewById(R.id.adView);
+        progressBar = findViewById(R.id.cmmingfull_progressBar);
         progressBar.setVisibility(View.VISIBLE);
 
         // init drawer fragment
         cmmdrawerFragment = (FragmentDrawer)
                 getSupportFragmentManager().findFragmentById(R.id.cmmfragment_navigation_drawer);
-        cmmdrawerFragment.setUp(R.id.cmmfragment_navigation_drawer, (DrawerLayout) findViewById(R.id.cmmingdrawer_layout), toolbar);
+        cmmdrawerFragment.setUp(R.id.cmmfragment_navigation_drawer, findViewById(R.id.cmmingdrawer_layout), toolbar);
         cmmdrawerFragment.setDrawerListener(this);
 
         // check internet connection

@@ -80,17 +80,17 @@ public class FourthTabFragment extends Fragment {
             // Inflate the layout for this fragment
             tab4_rootView = inflater.inflate(R.layout.fragment_fourthtab, container, false);
 
-            tab4_teamone = (TextView) tab4_rootView.findViewById(R.id.tab4_team1sore);
-            tab4_teamtwo = (TextView)tab4_rootView.findViewById(R.id.tab4_team2sore);
-            tab4_extras = (TextView) tab4_rootView.findViewById(R.id.tab4_extras);
-            tab4_score = (TextView)tab4_rootView.findViewById(R.id.tab4_totalscore);
-            tab4_runrate = (TextView) tab4_rootView.findViewById(R.id.tab4_runrate);
-            tab4_yettobat = (TextView)tab4_rootView.findViewById(R.id.tab4_yettobat);
-            tab4_fallofwckt = (TextView)tab4_rootView.findViewById(R.id.tab4_fallofwckt);
-            tab4_scrollview = (ScrollView)tab4_rootView.findViewById(R.id.scrollview_tab4);
-            tab4_listview = (ListView) tab4_rootView.findViewById(R.id.tab4_listbatsmandetails);
-            tab4_bowllistview = (ListView) tab4_rootView.findViewById(R.id.tab4_listbowlerdetails);
-            adView = (AdView)tab4_rootView.findViewById(R.id.adView);
+            tab4_teamone = tab4_rootView.findViewById(R.id.tab4_team1sore);
+            tab4_teamtwo = tab4_rootView.findViewById(R.id.tab4_team2sore);
+            tab4_extras = tab4_rootView.findViewById(R.id.tab4_extras);
+            tab4_score = tab4_rootView.findViewById(R.id.tab4_totalscore);
+            tab4_runrate = tab4_rootView.findViewById(R.id.tab4_runrate);
+            tab4_yettobat = tab4_rootView.findViewById(R.id.tab4_yettobat);
+            tab4_fallofwckt = tab4_rootView.findViewById(R.id.tab4_fallofwckt);
+            tab4_scrollview = tab4_rootView.findViewById(R.id.scrollview_tab4);
+            tab4_listview = tab4_rootView.findViewById(R.id.tab4_listbatsmandetails);
+            tab4_bowllistview = tab4_rootView.findViewById(R.id.tab4_listbowlerdetails);
+            adView = tab4_rootView.findViewById(R.id.adView);
             // Both paths fetch again; the lists are emptied first because displayData appends to
             // them, and leftover rows would otherwise be shown twice.
             if (tab4_CustomListViewValuesArr.isEmpty() && tab4_BowlCustomListViewValuesArr.isEmpty()) {

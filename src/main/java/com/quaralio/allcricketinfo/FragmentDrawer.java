@@ -33,7 +33,7 @@ public class FragmentDrawer extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
-        ListView items = (ListView) layout.findViewById(R.id.drawer_items);
+        ListView items = layout.findViewById(R.id.drawer_items);
         items.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1,
                 getResources().getStringArray(R.array.nav_drawer_labels)));
         items.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -78,11 +78,11 @@ public class Fragment_Future extends Fragment {
 		// fragment.
 		ImageLoader.getInstance().init(config);
 
-		recyclerView = (RecyclerView) rootView
+		recyclerView = rootView
 				.findViewById(R.id.future_drawerlist);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-		adView = (AdView) rootView.findViewById(R.id.adView);
+		adView = rootView.findViewById(R.id.adView);
 
 		// requestData dismisses this dialog when offline, so it must be shown first.
 		progressDialog = android.app.ProgressDialog.show(getActivity(), "",

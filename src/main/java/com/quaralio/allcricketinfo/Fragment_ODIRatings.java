@@ -73,9 +73,9 @@ public class Fragment_ODIRatings extends Fragment{
 		try {
 				ODIRating_RootView = inflater.inflate(R.layout.fragment_odiratings,
 						container, false);
-			ODIlistview = (ListView) ODIRating_RootView.findViewById(R.id.odirankslist);
+			ODIlistview = ODIRating_RootView.findViewById(R.id.odirankslist);
 
-			adView = (AdView) ODIRating_RootView.findViewById(R.id.adView);
+			adView = ODIRating_RootView.findViewById(R.id.adView);
 
 			// requestData dismisses the dialog when offline, so it must exist first
 			progressDialog = android.app.ProgressDialog.show(getActivity(), "",

@@ -82,11 +82,11 @@ public class Fragment_OnGoing extends Fragment {
 		// fragment.
 		ImageLoader.getInstance().init(config);
 
-		recyclerView = (RecyclerView) rootView
+		recyclerView = rootView
 				.findViewById(R.id.ongoing_drawerlist);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-		adView = (AdView) rootView.findViewById(R.id.adView);
+		adView = rootView.findViewById(R.id.adView);
 
 		// requestData dismisses this dialog when offline, so it must be shown first.
 		progressDialog = android.app.ProgressDialog.show(getActivity(), "",

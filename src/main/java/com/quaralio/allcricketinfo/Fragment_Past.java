@@ -81,9 +81,9 @@ public class Fragment_Past extends Fragment {
         // initialised is ignored and only the first configuration applies. This must run before
         // the adapter loads any logos.
         ImageLoader.getInstance().init(config);
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.past_drawerlist);
+            recyclerView = rootView.findViewById(R.id.past_drawerlist);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            mAdView = (AdView) rootView.findViewById(R.id.adView);
+            mAdView = rootView.findViewById(R.id.adView);
             // Shown before requestData, so the offline branch and the task callbacks always have a
             // dialog to dismiss.
             progressDialog = ProgressDialog.show(getActivity(), "", "Loading...");

@@ -74,9 +74,9 @@ public class Fragment_T20Ratings extends Fragment{
 
             T20Rating_RootView = inflater.inflate(R.layout.fragment_t20ratings, container, false);
 
-            T20listview = (ListView) T20Rating_RootView.findViewById(R.id.t20rankslist);
+            T20listview = T20Rating_RootView.findViewById(R.id.t20rankslist);
 
-            adView = (AdView) T20Rating_RootView.findViewById(R.id.adView);
+            adView = T20Rating_RootView.findViewById(R.id.adView);
 
             progressDialog = ProgressDialog.show(getActivity(), "","Loading...");
 

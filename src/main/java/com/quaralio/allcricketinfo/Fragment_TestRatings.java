@@ -76,8 +76,8 @@ public class Fragment_TestRatings extends Fragment {
 
             TRating_RootView = inflater.inflate(R.layout.fragment_testratings, container, false);
 
-            listview = (ListView) TRating_RootView.findViewById(R.id.testrankslist);
-            adView = (AdView) TRating_RootView.findViewById(R.id.adView);
+            listview = TRating_RootView.findViewById(R.id.testrankslist);
+            adView = TRating_RootView.findViewById(R.id.adView);
 
             // Shown before requestData, so every later branch has a dialog to dismiss.
             progressDialog = ProgressDialog.show(getActivity(), "", "Loading...");

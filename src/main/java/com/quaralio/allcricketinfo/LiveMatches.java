@@ -73,16 +73,16 @@ public class LiveMatches extends AppCompatActivity {
         setContentView(R.layout.livematches_recycleview);
 
         //Initialize
-        recyclerView = (RecyclerView) findViewById(R.id.drawerlist);
+        recyclerView = findViewById(R.id.drawerlist);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        nolivematches = (ImageView) findViewById(R.id.nolivematches);
-        redirectmsg = (TextView) findViewById(R.id.redirectionmsg);
+        nolivematches = findViewById(R.id.nolivematches);
+        redirectmsg = findViewById(R.id.redirectionmsg);
         // Hidden until a response parses with an empty match list.
         nolivematches.setVisibility(View.INVISIBLE);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         //Toolbar Customization
-        toolbar = (Toolbar)findViewById(R.id.app_bar);
+        toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayShowTitleEnabled(true);

@@ -92,20 +92,20 @@ public class LiveScoreBoard extends AppCompatActivity
         // commentary request.
         matchId = bundle.getString("matchId");
 
-        team_one = (TextView)findViewById(R.id.team1sore);
-        team_two = (TextView)findViewById(R.id.team2sore);
-        toss = (TextView)findViewById(R.id.tossdetails_txt);
-        livecommentarylist = (ListView)findViewById(R.id.livecommentarylist);
-        summary_matchresult = (TextView)findViewById(R.id.summary_matchresult);
+        team_one = findViewById(R.id.team1sore);
+        team_two = findViewById(R.id.team2sore);
+        toss = findViewById(R.id.tossdetails_txt);
+        livecommentarylist = findViewById(R.id.livecommentarylist);
+        summary_matchresult = findViewById(R.id.summary_matchresult);
 
-        runrate = (TextView)findViewById(R.id.crunrate);
-        teamone_icon = (ImageView)findViewById(R.id.liveteamone_icon);
-        teamtwo_icon = (ImageView)findViewById(R.id.liveteamtwo_icon);
+        runrate = findViewById(R.id.crunrate);
+        teamone_icon = findViewById(R.id.liveteamone_icon);
+        teamtwo_icon = findViewById(R.id.liveteamtwo_icon);
         //Admob
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         //set toolbar
-        toolbar = (Toolbar) findViewById(R.id.app_bar);
+        toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
         View mCustomView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.toolbar_custom_view, null);
         toolbar.addView(mCustomView);
@@ -125,7 +125,7 @@ public class LiveScoreBoard extends AppCompatActivity
         // responses receive it as their context.
         checknetwork();
 
-        fullsocre_icon = (ImageView)findViewById(R.id.fullscore_icon);
+        fullsocre_icon = findViewById(R.id.fullscore_icon);
         fullsocre_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -134,7 +134,7 @@ public class LiveScoreBoard extends AppCompatActivity
                 startActivity(fullscore_intent);
             }
         });
-        refresh_Icon = (ImageView)findViewById(R.id.refresh_icon);
+        refresh_Icon = findViewById(R.id.refresh_icon);
         refresh_Icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -532,13 +532,13 @@ public class LiveScoreBoard extends AppCompatActivity
 
             }
             Resources res =getResources();
-            listview = (ListView) findViewById( R.id.list_batsmandetails );
+            listview = findViewById( R.id.list_batsmandetails );
             adapter = new BatsmansumAdapter(customListView,CustomListViewValuesArr,res);
             listview.setAdapter(adapter);
                     ListHelper.getListViewSize(listview);
 
 
-            bowllistview = (ListView) findViewById( R.id.list_bowlerdetails );
+            bowllistview = findViewById( R.id.list_bowlerdetails );
             bowladapter = new BowlersumAdapter(customListView,BowlCustomListViewValuesArr,res);
             bowllistview.setAdapter(bowladapter);
                     ListHelper.getListViewSize(bowllistview);

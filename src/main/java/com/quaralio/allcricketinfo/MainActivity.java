@@ -55,11 +55,11 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         adUnitID = context.getResources().getString(R.string.adUnitId);
 
-        livematches = (ImageView)findViewById(R.id.btn_livematches);
-        recentmatches = (ImageView)findViewById(R.id.btn_recentmatches);
-        commingmatches = (ImageView)findViewById(R.id.btn_commingmatches);
-        seriesfixtures = (ImageView)findViewById(R.id.btn_seriesfixtures);
-        progressbar = (ProgressBar)findViewById(R.id.main_progressBar);
+        livematches = findViewById(R.id.btn_livematches);
+        recentmatches = findViewById(R.id.btn_recentmatches);
+        commingmatches = findViewById(R.id.btn_commingmatches);
+        seriesfixtures = findViewById(R.id.btn_seriesfixtures);
+        progressbar = findViewById(R.id.main_progressBar);
 
         progressbar.setVisibility(View.VISIBLE);
         String android_id = Settings.Secure.getString(getContentResolver(),
@@ -72,7 +72,7 @@ public class MainActivity extends Activity {
 
 
 
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         checknetwork();
 
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitialadUnitId));

@@ -94,18 +94,18 @@ public class OneFragment extends Fragment {
         try {
             rootView = inflater.inflate(R.layout.fragment_one, container, false);
 
-            scrollview = (ScrollView) rootView.findViewById(R.id.fragmentone_scroll);
-            teamone = (TextView) rootView.findViewById(R.id.tab1_team1sore);
-            teamtwo = (TextView) rootView.findViewById(R.id.tab1_team2sore);
-            tab1_extras = (TextView) rootView.findViewById(R.id.tab1_extras);
-            tab1_score = (TextView) rootView.findViewById(R.id.tab1_totalscore);
-            tab1_runrate = (TextView) rootView.findViewById(R.id.tab1_runrate);
-            tab1_yettobat = (TextView) rootView.findViewById(R.id.tab1_yettobat);
-            tab1_fallofwckt = (TextView) rootView.findViewById(R.id.tab1_fallofwckt);
+            scrollview = rootView.findViewById(R.id.fragmentone_scroll);
+            teamone = rootView.findViewById(R.id.tab1_team1sore);
+            teamtwo = rootView.findViewById(R.id.tab1_team2sore);
+            tab1_extras = rootView.findViewById(R.id.tab1_extras);
+            tab1_score = rootView.findViewById(R.id.tab1_totalscore);
+            tab1_runrate = rootView.findViewById(R.id.tab1_runrate);
+            tab1_yettobat = rootView.findViewById(R.id.tab1_yettobat);
+            tab1_fallofwckt = rootView.findViewById(R.id.tab1_fallofwckt);
 
-            adView = (AdView) rootView.findViewById(R.id.adView);
-            listview = (ListView) rootView.findViewById(R.id.tab1_listbatsmandetails);
-            bowllistview = (ListView) rootView.findViewById(R.id.tab1_listbowlerdetails);
+            adView = rootView.findViewById(R.id.adView);
+            listview = rootView.findViewById(R.id.tab1_listbatsmandetails);
+            bowllistview = rootView.findViewById(R.id.tab1_listbowlerdetails);
 
         } catch (InflateException e) {
             e.printStackTrace();

@@ -58,14 +58,14 @@ public class OngoingSerDetails extends AppCompatActivity {
         seriesid   = extras.getString("ong_seriesId");
         str_tourname=extras.getString("ser_name");
 
-        tourname=(TextView)findViewById(R.id.tourname);
-        recyclerView = (RecyclerView) findViewById(R.id.ongserdetail_drawerlist);
+        tourname=findViewById(R.id.tourname);
+        recyclerView = findViewById(R.id.ongserdetail_drawerlist);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adView=(AdView)findViewById(R.id.adView);
+        adView=findViewById(R.id.adView);
         // The dialog is shown before the request and dismissed on each outcome: offline, a null
         // response, an empty match list, and after parsing.
         progressDialog = ProgressDialog.show(this, "", "Loading...");
-        toolbar = (Toolbar) findViewById(R.id.app_bar);
+        toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The logo must be set before the lookup, because the search matches the logo's

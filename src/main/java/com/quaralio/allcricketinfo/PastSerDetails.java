@@ -58,14 +58,14 @@ public class PastSerDetails extends AppCompatActivity {
         // none and this line would then throw.
         seriesid = extras.getString("ong_seriesId");
         str_tourname = extras.getString("ser_name");
-        tourname = (TextView) findViewById(R.id.tourname);
-        recyclerView = (RecyclerView) findViewById(R.id.ongserdetail_drawerlist);
+        tourname = findViewById(R.id.tourname);
+        recyclerView = findViewById(R.id.ongserdetail_drawerlist);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The dialog opens before any request is made, and every outcome below (offline, null
         // response, empty list, parse end) dismisses it.
         progressDialog = ProgressDialog.show(this, "", "Loading...");
-        adView = (AdView) findViewById(R.id.adView);
-        toolbar = (Toolbar) findViewById(R.id.app_bar);
+        adView = findViewById(R.id.adView);
+        toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setLogo(R.drawable.inner_logo);

@@ -11,7 +11,7 @@ public class PrivacyPolicyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.privacy_policy);
-        wvPrivacy = (WebView) findViewById(R.id.wvPrivacy);
+        wvPrivacy = findViewById(R.id.wvPrivacy);
         // The page comes from the app's bundled assets, so it loads without network access.
         wvPrivacy.loadUrl("file:///android_asset/PrivacyPolicyCricket.htm");
     }

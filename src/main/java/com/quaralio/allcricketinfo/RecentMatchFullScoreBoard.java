@@ -73,11 +73,11 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity  {
         match_type = extras.getString("match_type");
         matchid = extras.getString("matchid");
 
-        toolbar = (Toolbar) findViewById(R.id.app_bar);
+        toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
 
-        matchResult = (TextView)findViewById(R.id.recent_score);
-        tabLayout = (TabLayout)findViewById(R.id.recent_tabs);
+        matchResult = findViewById(R.id.recent_score);
+        tabLayout = findViewById(R.id.recent_tabs);
         teamnames = new ArrayList<String>();
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -164,7 +164,7 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity  {
      * JSONException nothing is built; the dialog is dismissed and a toast says so.
      */
     private void displayData(String responseData) {
-        viewPager = (ViewPager)findViewById(R.id.recent_viewpager);
+        viewPager = findViewById(R.id.recent_viewpager);
         JSONObject reader;
         try {
             reader = new JSONObject(responseData);

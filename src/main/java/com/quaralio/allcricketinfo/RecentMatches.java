@@ -71,13 +71,13 @@ public class RecentMatches extends AppCompatActivity implements FragmentDrawer.F
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recent_recycleview);
 
-        toolbar = (Toolbar) findViewById(R.id.app_bar);
+        toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle("Recent Matches");
         mLayoutManager = new LinearLayoutManager(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recent_drawerlist);
+        recyclerView = findViewById(R.id.recent_drawerlist);
         recyclerView.setLayoutManager(mLayoutManager);
         // The loading dialog is shown once, before any request starts. Every outcome dismisses it:
         // the offline branch, a null result in onPostExecute, and the end of displayData.
@@ -85,9 +85,9 @@ public class RecentMatches extends AppCompatActivity implements FragmentDrawer.F
         // feedsList must exist before checknetwork() runs, because that method calls
         // feedsList.isEmpty().
         feedsList = new ArrayList<RecentmatchModel>();
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), toolbar);
         drawerFragment.setDrawerListener(this);
         // This must stay last: it uses adView, feedsList and progressDialog, which are all
         // assigned above.

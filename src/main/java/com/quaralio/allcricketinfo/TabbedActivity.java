@@ -14,10 +14,10 @@ public abstract class TabbedActivity extends AppCompatActivity {
 
     void setUpTabs(String title, final Fragment[] fragments, final String[] titles) {
         setContentView(R.layout.tabs_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
+        Toolbar toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(title);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

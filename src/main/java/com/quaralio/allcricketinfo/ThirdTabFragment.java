@@ -94,19 +94,19 @@ public class ThirdTabFragment extends Fragment {
         try {
             tab3_rootView = inflater.inflate(R.layout.fragment_thirdtab, container, false);
 
-            tab3_teamone = (TextView) tab3_rootView.findViewById(R.id.tab3_team1sore);
-            tab3_teamtwo = (TextView) tab3_rootView.findViewById(R.id.tab3_team2sore);
-            tab3_extras = (TextView) tab3_rootView.findViewById(R.id.tab3_extras);
-            tab3_score = (TextView) tab3_rootView.findViewById(R.id.tab3_totalscore);
-            tab3_runrate = (TextView) tab3_rootView.findViewById(R.id.tab3_runrate);
-            tab3_yettobat = (TextView) tab3_rootView.findViewById(R.id.tab3_yettobat);
-            tab3_fallofwckt = (TextView) tab3_rootView.findViewById(R.id.tab3_fallofwckt);
+            tab3_teamone = tab3_rootView.findViewById(R.id.tab3_team1sore);
+            tab3_teamtwo = tab3_rootView.findViewById(R.id.tab3_team2sore);
+            tab3_extras = tab3_rootView.findViewById(R.id.tab3_extras);
+            tab3_score = tab3_rootView.findViewById(R.id.tab3_totalscore);
+            tab3_runrate = tab3_rootView.findViewById(R.id.tab3_runrate);
+            tab3_yettobat = tab3_rootView.findViewById(R.id.tab3_yettobat);
+            tab3_fallofwckt = tab3_rootView.findViewById(R.id.tab3_fallofwckt);
 
-            tab3_scrollview = (ScrollView) tab3_rootView.findViewById(R.id.scrollview_tab3);
-            tab3_listview = (ListView) tab3_rootView.findViewById(R.id.tab3_listbatsmandetails);
-            tab3_bowllistview = (ListView) tab3_rootView.findViewById(R.id.tab3_listbowlerdetails);
+            tab3_scrollview = tab3_rootView.findViewById(R.id.scrollview_tab3);
+            tab3_listview = tab3_rootView.findViewById(R.id.tab3_listbatsmandetails);
+            tab3_bowllistview = tab3_rootView.findViewById(R.id.tab3_listbowlerdetails);
 
-            adView = (AdView) tab3_rootView.findViewById(R.id.adView);
+            adView = tab3_rootView.findViewById(R.id.adView);
             // Both branches end in a fresh fetch; the else branch only adds clearing the old rows
             // first.
             if (tab3_CustomListViewValuesArr.isEmpty() && tab3_BowlCustomListViewValuesArr.isEmpty()) {

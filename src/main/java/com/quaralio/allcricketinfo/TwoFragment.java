@@ -88,18 +88,18 @@ public class TwoFragment extends Fragment {
         try {
             tab2_rootView = inflater.inflate(R.layout.fragment_two, container, false);
 
-            tab2_teamone = (TextView) tab2_rootView.findViewById(R.id.tab2_team1sore);
-            tab2_teamtwo = (TextView) tab2_rootView.findViewById(R.id.tab2_team2sore);
-            tab2_extras = (TextView) tab2_rootView.findViewById(R.id.tab2_extras);
-            tab2_score = (TextView) tab2_rootView.findViewById(R.id.tab2_totalscore);
-            tab2_runrate = (TextView) tab2_rootView.findViewById(R.id.tab2_runrate);
-            tab2_yettobat = (TextView) tab2_rootView.findViewById(R.id.tab2_yettobat);
-            tab2_fallofwckt = (TextView) tab2_rootView.findViewById(R.id.tab2_fallofwckt);
+            tab2_teamone = tab2_rootView.findViewById(R.id.tab2_team1sore);
+            tab2_teamtwo = tab2_rootView.findViewById(R.id.tab2_team2sore);
+            tab2_extras = tab2_rootView.findViewById(R.id.tab2_extras);
+            tab2_score = tab2_rootView.findViewById(R.id.tab2_totalscore);
+            tab2_runrate = tab2_rootView.findViewById(R.id.tab2_runrate);
+            tab2_yettobat = tab2_rootView.findViewById(R.id.tab2_yettobat);
+            tab2_fallofwckt = tab2_rootView.findViewById(R.id.tab2_fallofwckt);
 
-            scrollview_tab2 = (ScrollView) tab2_rootView.findViewById(R.id.scrollview_tab2);
-            tab2_listview = (ListView) tab2_rootView.findViewById(R.id.tab2_listbatsmandetails);
-            tab2_bowllistview = (ListView) tab2_rootView.findViewById(R.id.tab2_listbowlerdetails);
-            adView = (AdView) tab2_rootView.findViewById(R.id.adView);
+            scrollview_tab2 = tab2_rootView.findViewById(R.id.scrollview_tab2);
+            tab2_listview = tab2_rootView.findViewById(R.id.tab2_listbatsmandetails);
+            tab2_bowllistview = tab2_rootView.findViewById(R.id.tab2_listbowlerdetails);
+            adView = tab2_rootView.findViewById(R.id.adView);
         } catch (InflateException e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ public class BatsmansumAdapter extends ListRowAdapter<BatsmansumModel> {
         setText(row, R.id.row_balls, item.getBalls());
         setText(row, R.id.row_fours, item.getFours());
         setText(row, R.id.row_sixes, item.getSix());
-        TextView out = (TextView) row.findViewById(R.id.row_descout);
+        TextView out = row.findViewById(R.id.row_descout);
         out.setText(item.getDescout());
         out.setVisibility(item.getDescout() == null ? View.GONE : View.VISIBLE);
     }

@@ -77,16 +77,16 @@ public abstract class MatchRowAdapter<T extends CmmingMatchesModel> extends Recy
 
         RowHolder(View row) {
             super(row);
-            tournament = (TextView) row.findViewById(R.id.row_tournament);
-            type = (TextView) row.findViewById(R.id.row_type);
-            team1Icon = (ImageView) row.findViewById(R.id.row_team1_icon);
-            team1 = (TextView) row.findViewById(R.id.row_team1);
-            team2Icon = (ImageView) row.findViewById(R.id.row_team2_icon);
-            team2 = (TextView) row.findViewById(R.id.row_team2);
-            score = (TextView) row.findViewById(R.id.row_score);
-            overs = (TextView) row.findViewById(R.id.row_overs);
-            result = (TextView) row.findViewById(R.id.row_result);
-            match = (TextView) row.findViewById(R.id.row_match);
+            tournament = row.findViewById(R.id.row_tournament);
+            type = row.findViewById(R.id.row_type);
+            team1Icon = row.findViewById(R.id.row_team1_icon);
+            team1 = row.findViewById(R.id.row_team1);
+            team2Icon = row.findViewById(R.id.row_team2_icon);
+            team2 = row.findViewById(R.id.row_team2);
+            score = row.findViewById(R.id.row_score);
+            overs = row.findViewById(R.id.row_overs);
+            result = row.findViewById(R.id.row_result);
+            match = row.findViewById(R.id.row_match);
         }
     }
 }

@@ -68,10 +68,10 @@ public abstract class TournamentAdapter<T extends OnGoingModel> extends Recycler
 
         RowHolder(View row) {
             super(row);
-            logo = (ImageView) row.findViewById(R.id.row_logo);
-            name = (TextView) row.findViewById(R.id.row_series_name);
-            start = (TextView) row.findViewById(R.id.row_start);
-            end = (TextView) row.findViewById(R.id.row_end);
+            logo = row.findViewById(R.id.row_logo);
+            name = row.findViewById(R.id.row_series_name);
+            start = row.findViewById(R.id.row_start);
+            end = row.findViewById(R.id.row_end);
         }
     }
 }

@@ -52,13 +52,13 @@ public class LiveMatches extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.livematches_recycleview);
-        recyclerView = (RecyclerView) findViewById(R.id.drawerlist);
+        recyclerView = findViewById(R.id.drawerlist);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The empty-state image stays hidden unless the parsed match list turns out empty.
-        nolivematches = (ImageView) findViewById(R.id.nolivematches);nolivematches.setVisibility(View.INVISIBLE);
+        nolivematches = findViewById(R.id.nolivematches);nolivematches.setVisibility(View.INVISIBLE);
         CheckNetwork checkNetwork = new CheckNetwork();
         isInternet_available = checkNetwork.isOnline(getApplicationContext());
-        toolbar = (Toolbar) findViewById(R.id.app_bar);
+        toolbar = findViewById(R.id.app_bar);
         // getSupportActionBar on the next line relies on this call having installed the toolbar.
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

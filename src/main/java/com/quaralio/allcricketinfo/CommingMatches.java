@@ -565,8 +565,7 @@ public class CommingMatches extends AppCompatActivity implements FragmentDrawer.
 
         @Override
         protected String doInBackground(RequestPackage... param) {
-            String content = HttpManager.getData(param[0]);
-            return content;
+            return HttpManager.getData(param[0]);
         }
 
         @Override

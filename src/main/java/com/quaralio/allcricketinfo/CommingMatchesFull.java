@@ -171,7 +171,6 @@ public class CommingMatchesFull extends AppCompatActivity implements FragmentDra
         cmming_timer = new CountDownTimer(1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                CheckNetwork checkNetwork = new CheckNetwork();
                 // Connectivity is rechecked every second; while offline the countdown freezes and
                 // a toast is shown on each tick.
                 isInternet_available = checkNetwork.isOnline(getApplicationContext());

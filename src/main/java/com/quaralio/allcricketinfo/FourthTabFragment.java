@@ -117,7 +117,6 @@ public class FourthTabFragment extends Fragment {
         progressDialog = ProgressDialog.show(getActivity(), "", "Loading...");
 
         // check network
-        CheckNetwork checkNetwork = new CheckNetwork();
         tab4_isInternet_available = checkNetwork.isOnline(getActivity());
 
         // get matchId from sharedpreferenced
@@ -177,8 +176,7 @@ public class FourthTabFragment extends Fragment {
 
         @Override
         protected String doInBackground(RequestPackage... param) {
-            String content = HttpManager.getData(param[0]);
-            return content;
+            return HttpManager.getData(param[0]);
         }
 
         @Override

@@ -157,9 +157,7 @@ public class Fragment_Future extends Fragment {
 		@Override
 		protected String doInBackground(RequestPackage... param) {
 
-			String content = HttpManager.getData(param[0]);
-
-			return content;
+			return HttpManager.getData(param[0]);
 		}
 
 		@Override

@@ -159,9 +159,7 @@ public class Fragment_OnGoing extends Fragment {
 		@Override
 		protected String doInBackground(RequestPackage... param) {
 
-			String content = HttpManager.getData(param[0]);
-
-			return content;
+			return HttpManager.getData(param[0]);
 		}
 
 		@Override

@@ -278,8 +278,7 @@ public class Fragment_T20Ratings extends Fragment{
 
         @Override
         protected String doInBackground(RequestPackage... param) {
-            String content = HttpManager.getData(param[0]);
-            return content;
+            return HttpManager.getData(param[0]);
         }
 
         @Override

@@ -367,8 +367,7 @@ public class LiveMatches extends AppCompatActivity {
         @Override
         protected String doInBackground(RequestPackage... param) {
 
-            String content = HttpManager.getData(param[0]);
-            return content;
+            return HttpManager.getData(param[0]);
         }
 
         @Override

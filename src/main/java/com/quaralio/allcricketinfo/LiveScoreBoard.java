@@ -198,7 +198,6 @@ public class LiveScoreBoard extends AppCompatActivity
      */
     public void timerMethod()
     {
-        CheckNetwork checkNetwork = new CheckNetwork();
         isInternet_available= checkNetwork.isOnline(getApplicationContext());
         if(isInternet_available)
         {
@@ -264,8 +263,7 @@ public class LiveScoreBoard extends AppCompatActivity
         @Override
         protected String doInBackground(RequestPackage... params) {
 
-            String content = HttpManager.getData(params[0]);
-            return content;
+            return HttpManager.getData(params[0]);
         }
 
         @Override
@@ -581,8 +579,7 @@ public class LiveScoreBoard extends AppCompatActivity
 
         @Override
         protected String doInBackground(RequestPackage... params) {
-            String content = HttpManager.getData(params[0]);
-            return content;
+            return HttpManager.getData(params[0]);
         }
 
         @Override
@@ -673,7 +670,6 @@ public class LiveScoreBoard extends AppCompatActivity
             // Each tick re-checks connectivity and only requests data when online; offline ticks
             // show a toast and wait for the next minute.
             public void onTick(long millisUntilFinished) {
-                CheckNetwork checkNetwork = new CheckNetwork();
                 isInternet_available= checkNetwork.isOnline(getApplicationContext());
                 if(isInternet_available)
                 {

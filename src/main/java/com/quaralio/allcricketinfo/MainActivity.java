@@ -252,8 +252,7 @@ public class MainActivity extends Activity {
         @Override
         protected String doInBackground(RequestPackage... param) {
 
-            String content = HttpManager.getData(param[0]);
-            return content;
+            return HttpManager.getData(param[0]);
         }
 
         @Override

@@ -210,9 +210,7 @@ public class OneFragment extends Fragment {
         @Override
         protected String doInBackground(RequestPackage... params) {
 
-            String content = HttpManager.getData(params[0]);
-
-            return content;
+            return HttpManager.getData(params[0]);
         }
 
         @Override
@@ -318,8 +316,7 @@ public class OneFragment extends Fragment {
                 if (!String.valueOf(yetbatlistlen.size()).equals("0")){
                     tab1_yettobat.setText("Yet to bat : "+builder.toString());
                 }else{
-                    String yetbatemptylist = "";
-                    tab1_yettobat.setText(yetbatemptylist);
+                    tab1_yettobat.setText("");
                 }
             }else{
                 progressDialog.dismiss();

@@ -148,8 +148,7 @@ public class OngoingSerDetails extends AppCompatActivity {
         @Override protected void onPreExecute() { }
         @Override
         protected String doInBackground(RequestPackage... params) {
-            String content = HttpManager.getData(params[0]);
-            return content;}
+            return HttpManager.getData(params[0]);}
         @Override
         protected void onPostExecute(String result) {
             // A null result is treated as a failed request. The loading dialog is closed and

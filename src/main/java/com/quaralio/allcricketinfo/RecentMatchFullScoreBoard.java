@@ -176,7 +176,6 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity  {
             //SharedPreferences for sending matchID to ViewPager fragments
             SharedPreferences.Editor editor;
             SharedPreferences rec_pref;
-            Context ctx=getApplicationContext();
                 rec_pref =getSharedPreferences(preFname,0);
             editor = rec_pref.edit();
             // commit() writes synchronously before setupViewPager creates the fragments, so the id
@@ -187,9 +186,7 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity  {
 
             // Tab titles keep the order of "teams", so entry i names tab i.
             for (int i = 0; i < teams.length(); i++) {
-                JSONObject indi_object= teams.getJSONObject(i);
-                String teamDetails = indi_object.getString("name");
-                teamnames.add(teamDetails);
+                teamnames.add(teams.getJSONObject(i).getString("name"));
             }
             objlength =teams.length();
             setupViewPager(viewPager);
@@ -283,8 +280,7 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity  {
 
         @Override
         protected String doInBackground(RequestPackage... param) {
-            String content = HttpManager.getData(param[0]);
-            return content;
+            return HttpManager.getData(param[0]);
         }
 
         @Override

@@ -526,8 +526,7 @@ public class RecentMatches extends AppCompatActivity implements FragmentDrawer.F
         @Override
         protected String doInBackground(RequestPackage... param) {
             // Runs off the main thread. Only param[0] is used.
-            String content = HttpManager.getData(param[0]);
-            return content;
+            return HttpManager.getData(param[0]);
         }
 
         @Override

@@ -361,9 +361,7 @@ public class ThirdTabFragment extends Fragment {
 
 
             // Runs off the main thread, so no views are touched here.
-            String content = HttpManager.getData(param[0]);
-
-            return content;
+            return HttpManager.getData(param[0]);
         }
 
         @Override

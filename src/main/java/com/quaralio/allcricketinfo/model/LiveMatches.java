@@ -142,8 +142,7 @@ public class LiveMatches extends AppCompatActivity{
         @Override
         protected String doInBackground(RequestPackage... params) {
             // Only the first package is fetched; extra arguments to execute are ignored.
-            String content = HttpManager.getData(params[0]);
-            return content;
+            return HttpManager.getData(params[0]);
         }
 
         @Override

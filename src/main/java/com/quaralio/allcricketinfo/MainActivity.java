@@ -217,9 +217,8 @@ public class MainActivity extends Activity {
     @Override
     protected void onResume() {
 
-        // Mode 0 is MODE_PRIVATE. The stored scores are cleared each time this screen comes back
-        // to the foreground.
-        SharedPreferences settings = context.getSharedPreferences("scorepref", 0);
+        // The stored scores are cleared each time this screen comes back to the foreground.
+        SharedPreferences settings = context.getSharedPreferences("scorepref", Context.MODE_PRIVATE);
         settings.edit().clear().commit();
 
         super.onResume();
@@ -235,7 +234,7 @@ public class MainActivity extends Activity {
         }
 
         finish();
-        SharedPreferences settings = context.getSharedPreferences("scorepref", 0);
+        SharedPreferences settings = context.getSharedPreferences("scorepref", Context.MODE_PRIVATE);
         settings.edit().clear().commit();
     }
 

@@ -176,7 +176,7 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity  {
             //SharedPreferences for sending matchID to ViewPager fragments
             SharedPreferences.Editor editor;
             SharedPreferences rec_pref;
-                rec_pref =getSharedPreferences(preFname,0);
+                rec_pref =getSharedPreferences(preFname,Context.MODE_PRIVATE);
             editor = rec_pref.edit();
             // commit() writes synchronously before setupViewPager creates the fragments, so the id
             // is stored by the time they start. The id comes from the response, not from the

@@ -535,8 +535,7 @@ public class RecentMatches extends AppCompatActivity implements FragmentDrawer.F
             // attempted.
             if (result == null) {
                 RecentMatches.this.progressDialog.dismiss();
-                // A duration of 0 equals Toast.LENGTH_SHORT.
-                Toast.makeText(RecentMatches.this.getApplicationContext(), "Please check network connection", 0).show();
+                Toast.makeText(RecentMatches.this.getApplicationContext(), "Please check network connection", Toast.LENGTH_SHORT).show();
                 return;
             }
             // onPostExecute runs on the main thread, so displayData can update the RecyclerView

@@ -207,9 +207,8 @@ public class FourthTabFragment extends Fragment {
             Resources res = getResources();
             //Batsman details
 
-            String btemp = String.valueOf(tab4_batsman.length());
             // With no batsmen, the team, score and batting views keep their previous text.
-            if (!btemp.equals("0")) {
+            if (tab4_batsman.length() != 0) {
                 //Get Team One scores
                 String tab4teamDetails = tab4_teams.getJSONObject(3).getString("name") +" "+ tab4_teams.getJSONObject(3).getString("score") +
                         "/" + tab4_teams.getJSONObject(3).getString("wickets") +
@@ -264,8 +263,7 @@ public class FourthTabFragment extends Fragment {
                 ListHelper.getListViewSize(tab4_listview);
 
                 //yet to bat players
-                String temp = String.valueOf(yetbatlistlen_tab4.size());
-                if (!temp.equals("0")){
+                if (yetbatlistlen_tab4.size() != 0){
                     tab4_yettobat.setText("Yet to bat : " + builder.toString());
                 } else {
                     tab4_yettobat.setText("");
@@ -311,7 +309,7 @@ public class FourthTabFragment extends Fragment {
                     JSONArray tfallofwks = fallwcktspost.getJSONArray("tfallofwks");
                     for (int l = 0; l < tfallofwks.length(); l++) {
                         // Entries are separated by ", ", so "1-10" and "2-25" give "1-10, 2-25".
-                        fallofwcktsbuilder.append(fallofwcktsbuilder.length() > 0 ? ", " : "").append(String.valueOf(tfallofwks.getString(l)));
+                        fallofwcktsbuilder.append(fallofwcktsbuilder.length() > 0 ? ", " : "").append(tfallofwks.getString(l));
                     }
                 }
                 tab4_fallofwckt.setText(fallofwcktsbuilder.toString());

@@ -252,9 +252,9 @@ public class OneFragment extends Fragment {
 
 
 
-            // Same test as length() != 0. With no batsmen, the summary, extras and yet-to-bat
-            // lines keep whatever text they had before.
-            if(!String.valueOf(tab1_batsman.length()).equals("0")){
+            // With no batsmen, the summary, extras and yet-to-bat lines keep whatever text they had
+            // before.
+            if(tab1_batsman.length() != 0){
 
                 // Example: name "X", score 145, wickets 3, overs 20.0 gives "X 145/3 ( 20.0 )".
                 String teamDetails = teams.getJSONObject(0).getString("name") +" "+ teams.getJSONObject(0).getString("score") +"/"+
@@ -313,7 +313,7 @@ public class OneFragment extends Fragment {
                 listview.setAdapter(adapter);
                 ListHelper.getListViewSize(listview);
 
-                if (!String.valueOf(yetbatlistlen.size()).equals("0")){
+                if (yetbatlistlen.size() != 0){
                     tab1_yettobat.setText("Yet to bat : "+builder.toString());
                 }else{
                     tab1_yettobat.setText("");
@@ -322,7 +322,7 @@ public class OneFragment extends Fragment {
                 progressDialog.dismiss();
             }
 
-            if(!String.valueOf(tab1_bowler.length()).equals("0")){
+            if(tab1_bowler.length() != 0){
 
                 // The opposing team's name is taken from the first bowler's "tname".
                 teamtwo.setText(tab1_bowler.getJSONObject(0).getString("tname"));
@@ -354,7 +354,7 @@ public class OneFragment extends Fragment {
             }
 
 
-            if(!String.valueOf(obj1_fallwckts.length()).equals("0")){
+            if(obj1_fallwckts.length() != 0){
 
                 StringBuilder fallofwcktsbuilder = new StringBuilder();
 
@@ -369,7 +369,7 @@ public class OneFragment extends Fragment {
                     for (int j = 0; j < tfallofwks.length(); j++) {
 
                         // Entries are separated by ", ", so "1-10" and "2-25" give "1-10, 2-25".
-                        fallofwcktsbuilder.append(fallofwcktsbuilder.length() > 0 ? ", " : "").append(String.valueOf(tfallofwks.getString(j)));
+                        fallofwcktsbuilder.append(fallofwcktsbuilder.length() > 0 ? ", " : "").append(tfallofwks.getString(j));
                     }
                 }
                 tab1_fallofwckt.setText(fallofwcktsbuilder.toString());

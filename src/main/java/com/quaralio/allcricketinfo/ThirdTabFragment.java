@@ -228,7 +228,7 @@ public class ThirdTabFragment extends Fragment {
             Resources res = getResources();
 
             // Same as checking length() != 0.
-            if (!String.valueOf(tab3_batsman.length()).equals("0")) {
+            if (tab3_batsman.length() != 0) {
 
                 //textview for team1
                 String tab3teamDetails = tab3_teams.getJSONObject(2).getString("name") + " " + tab3_teams.getJSONObject(2).getString("score") + "/" + tab3_teams.getJSONObject(2).getString("wickets") + " ( " + tab3_teams.getJSONObject(2).getString("overs") + " )";
@@ -276,7 +276,7 @@ public class ThirdTabFragment extends Fragment {
                 tab3_listview.setAdapter(tab3_adapter);
                 ListHelper.getListViewSize(tab3_listview);
 
-                if (!String.valueOf(yetbatlistlen_tab3.size()).equals("0")) {
+                if (yetbatlistlen_tab3.size() != 0) {
                     tab3_yettobat.setText("Yet to bat : " + builder.toString());
                 } else {
                     tab3_yettobat.setText("");
@@ -290,7 +290,7 @@ public class ThirdTabFragment extends Fragment {
 
             // The team two name is read from the first bowler; every bowler of an innings is of the
             // same side.
-            if (!String.valueOf(tab3_bowler.length()).equals("0")) {
+            if (tab3_bowler.length() != 0) {
                 //set team 2 in text view
                 tab3_teamtwo.setText(tab3_bowler.getJSONObject(0).getString("tname"));
 
@@ -315,7 +315,7 @@ public class ThirdTabFragment extends Fragment {
                 progressDialog.dismiss();
             }
 
-            if (!String.valueOf(obj3_fallwckts.length()).equals("0")) {
+            if (obj3_fallwckts.length() != 0) {
                 StringBuilder fallofwcktsbuilder = new StringBuilder();
                 for (int i = 0; i < obj3_fallwckts.length(); i++) {
                     progressDialog.dismiss();
@@ -324,7 +324,7 @@ public class ThirdTabFragment extends Fragment {
 
                     for (int j = 0; j < tfallofwks.length(); j++) {
                         // Entries are separated by ", ", so "1-10" and "2-25" give "1-10, 2-25".
-                        fallofwcktsbuilder.append(fallofwcktsbuilder.length() > 0 ? ", " : "").append(String.valueOf(tfallofwks.getString(j)));
+                        fallofwcktsbuilder.append(fallofwcktsbuilder.length() > 0 ? ", " : "").append(tfallofwks.getString(j));
                     }
                 }
                 tab3_fallofwckt.setText(fallofwcktsbuilder.toString());

@@ -194,7 +194,7 @@ public class TwoFragment extends Fragment {
             Resources res = getResources();
 
             // Same as checking length() != 0.
-            if (!String.valueOf(tab2_batsman.length()).equals("0")) {
+            if (tab2_batsman.length() != 0) {
 
                 //first team name
                 String tab2teamDetails = teams.getJSONObject(1).getString("name") + " " + teams.getJSONObject(1).getString("score") + "/" + teams.getJSONObject(1).getString("wickets") + " ( " + teams.getJSONObject(1).getString("overs") + " )";
@@ -244,7 +244,7 @@ public class TwoFragment extends Fragment {
                 ListHelper.getListViewSize(tab2_listview);
 
 
-                if (!String.valueOf(yetbatlistlen_tab2.size()).equals("0")) {
+                if (yetbatlistlen_tab2.size() != 0) {
                     tab2_yettobat.setText("Yet to bat : " + obj2_builder.toString());
                 } else {
                     tab2_yettobat.setText("");
@@ -258,7 +258,7 @@ public class TwoFragment extends Fragment {
 
             // The team two name is read from the first bowler's "tname"; every bowler of an innings
             // is of the same side.
-            if (!String.valueOf(tab2_bowler.length()).equals("0")) {
+            if (tab2_bowler.length() != 0) {
 
                 //set 2nd team in textview
 
@@ -288,7 +288,7 @@ public class TwoFragment extends Fragment {
                 progressDialog.dismiss();
             }
 
-            if (!String.valueOf(obj2_fallwckts.length()).equals("0")) {
+            if (obj2_fallwckts.length() != 0) {
 
                 StringBuilder fallofwcktsbuilder = new StringBuilder();
                 for (int i = 0; i < obj2_fallwckts.length(); i++) {
@@ -297,7 +297,7 @@ public class TwoFragment extends Fragment {
 
                     for (int j = 0; j < tfallofwks.length(); j++) {
                         // Entries are separated by ", ", so "1-10" and "2-25" give "1-10, 2-25".
-                        fallofwcktsbuilder.append(fallofwcktsbuilder.length() > 0 ? ", " : "").append(String.valueOf(tfallofwks.getString(j)));
+                        fallofwcktsbuilder.append(fallofwcktsbuilder.length() > 0 ? ", " : "").append(tfallofwks.getString(j));
                     }
                 }
                 tab2_fallofwckt.setText(fallofwcktsbuilder.toString());

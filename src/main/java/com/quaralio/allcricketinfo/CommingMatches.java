@@ -181,9 +181,8 @@ public class CommingMatches extends AppCompatActivity implements FragmentDrawer.
      * found. Returns null when no view matches.
      */
     public static View getToolbarLogoView(Toolbar toolbar) {
-        // Despite its name, this is true when the logo has no description.
-        boolean hadContentDescription = android.text.TextUtils.isEmpty(toolbar.getLogoDescription());
-        String contentDescription = String.valueOf(!hadContentDescription ? toolbar.getLogoDescription() : "logoContentDescription");
+        boolean noLogoDescription = android.text.TextUtils.isEmpty(toolbar.getLogoDescription());
+        String contentDescription = String.valueOf(!noLogoDescription ? toolbar.getLogoDescription() : "logoContentDescription");
         toolbar.setLogoDescription(contentDescription);
         ArrayList<View> potentialViews = new ArrayList<View>();
         toolbar.findViewsWithText(potentialViews, contentDescription, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -192,7 +191,7 @@ public class CommingMatches extends AppCompatActivity implements FragmentDrawer.
             logoIcon = potentialViews.get(0);
         }
         // Clears the description only when the temporary one was added above.
-        if (hadContentDescription) toolbar.setLogoDescription(null);
+        if (noLogoDescription) toolbar.setLogoDescription(null);
         return logoIcon;
     }
 

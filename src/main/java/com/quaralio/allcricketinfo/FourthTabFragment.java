@@ -51,7 +51,7 @@ public class FourthTabFragment extends Fragment {
      * SharedPreferences file and key from which requestData reads the match id.
      */
     public static final String preFname ="scorepref";
-    public static final String match_Type = "matchID_pref";
+    public static final String matchIdKey = "matchID_pref";
     AdRequest adRequest;
     AdView adView;
     private boolean tab4_isViewShown = false;
@@ -120,7 +120,7 @@ public class FourthTabFragment extends Fragment {
         tab4_isInternet_available = checkNetwork.isOnline(getActivity());
 
         // get matchId from sharedpreferenced
-        String matchid = getActivity().getSharedPreferences(preFname, getActivity().MODE_PRIVATE).getString(match_Type, null);
+        String matchid = getActivity().getSharedPreferences(preFname, getActivity().MODE_PRIVATE).getString(matchIdKey, null);
         if (tab4_isInternet_available) {
             // Start google ad
             adRequest = new AdRequest.Builder().build();

@@ -49,7 +49,7 @@ public class LiveMatches extends AppCompatActivity {
     private ReAdapter adapter;
     ProgressDialog progressDialog;
     MyTask task;
-    public CountDownTimer cmming_timer ;
+    public CountDownTimer redirect_timer ;
     private ImageView nolivematches;
     private Handler handler;
     /**
@@ -308,7 +308,7 @@ public class LiveMatches extends AppCompatActivity {
                 nolivematches.setVisibility(View.VISIBLE);
                 redirectmsg.setVisibility(View.VISIBLE);
                 // No live matches: redirect to recent matches after a short delay
-                cmming_timer = new CountDownTimer(4000, 1000) {
+                redirect_timer = new CountDownTimer(4000, 1000) {
                 public void onTick(long millisUntilFinished) {
 
                 }
@@ -346,9 +346,9 @@ public class LiveMatches extends AppCompatActivity {
         // When matches were parsed, no timer exists. Otherwise, cancelling the pending timer stops
         // onFinish from starting RecentMatches after this screen is gone.
         if(matchlength != 0){finish();}
-        else if (cmming_timer != null)
+        else if (redirect_timer != null)
         {
-            cmming_timer.cancel();
+            redirect_timer.cancel();
             finish();
         }
     }

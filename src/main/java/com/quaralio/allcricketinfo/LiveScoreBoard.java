@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class LiveScoreBoard extends AppCompatActivity
 {
 
-    private ImageView teamone_icon,teamtwo_icon,fullsocre_icon,refresh_Icon;
+    private ImageView teamone_icon,teamtwo_icon,fullscore_icon,refresh_Icon;
     private TextView team_one,team_two,summary_matchresult;
     private String team1ID,team2ID;
     private ListView livecommentarylist,listview,bowllistview;
@@ -125,8 +125,8 @@ public class LiveScoreBoard extends AppCompatActivity
         // responses receive it as their context.
         checknetwork();
 
-        fullsocre_icon = findViewById(R.id.fullscore_icon);
-        fullsocre_icon.setOnClickListener(new View.OnClickListener() {
+        fullscore_icon = findViewById(R.id.fullscore_icon);
+        fullscore_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent fullscore_intent = new Intent(LiveScoreBoard.this, RecentMatchFullScoreBoard.class);
@@ -638,8 +638,8 @@ public class LiveScoreBoard extends AppCompatActivity
     public static View getToolbarLogoView(Toolbar toolbar) {
         // The flag is true when the logo had no description; a placeholder description is set only
         // so findViewsWithText can locate the logo view, and is cleared again afterwards.
-        boolean hadContentDescription = TextUtils.isEmpty(toolbar.getLogoDescription());
-        String contentDescription = String.valueOf(!hadContentDescription ? toolbar.getLogoDescription() : "logoContentDescription");
+        boolean noLogoDescription = TextUtils.isEmpty(toolbar.getLogoDescription());
+        String contentDescription = String.valueOf(!noLogoDescription ? toolbar.getLogoDescription() : "logoContentDescription");
         toolbar.setLogoDescription(contentDescription);
         ArrayList<View> potentialViews = new ArrayList<View>();
         toolbar.findViewsWithText(potentialViews, contentDescription, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -649,7 +649,7 @@ public class LiveScoreBoard extends AppCompatActivity
         if (potentialViews.size() > 0) {
             logoIcon = potentialViews.get(0);
         }
-        if (hadContentDescription) {
+        if (noLogoDescription) {
             toolbar.setLogoDescription(null);
         }
         return logoIcon;

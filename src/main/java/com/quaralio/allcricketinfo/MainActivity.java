@@ -38,7 +38,7 @@ public class MainActivity extends Activity {
     final Context context = this;
     CheckNetwork checkNetwork = new CheckNetwork();
     /**
-     * Static so that getDeviceId_2 can return it without an instance. Each onCreate sets it.
+     * Static so that getHashedDeviceId can return it without an instance. Each onCreate sets it.
      */
     private static String deviceId;
     private static String  adUnitID;
@@ -91,21 +91,21 @@ public class MainActivity extends Activity {
 
     }
 
-    public static String getDeviceId_2() {
+    public static String getHashedDeviceId() {
         return deviceId;
     }
     /**
      * Returns the lowercase hex MD5 of the string's bytes in the platform default charset. Returns
      * null if MD5 is unavailable.
      */
-    public String MD5(String md5)
+    public String MD5(String text)
     {
         String s = null;
 
         try
         {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] array = md.digest(md5.getBytes());
+            byte[] array = md.digest(text.getBytes());
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < array.length; ++i) {
                 // OR with 0x100 forces three hex digits, so substring(1,3) keeps a leading zero:

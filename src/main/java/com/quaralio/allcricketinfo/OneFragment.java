@@ -68,7 +68,7 @@ public class OneFragment extends Fragment {
     Activity activity =  getActivity();
     String matchID;
     public static final String preFname = "scorepref" ;
-    public static final String match_Type = "matchID_pref";
+    public static final String matchIdKey = "matchID_pref";
     private ScrollView scrollview;
 
     public ArrayList<BatsmansumModel> CustomListViewValuesArr = new ArrayList<BatsmansumModel>();
@@ -136,9 +136,9 @@ public class OneFragment extends Fragment {
         CheckNetwork checkNetwork = new CheckNetwork();
         isInternet_available = checkNetwork.isOnline(getActivity());
 
-        SharedPreferences sharedpreferences3 = getActivity().getSharedPreferences(preFname, Context.MODE_PRIVATE);
+        SharedPreferences sharedpreferences = getActivity().getSharedPreferences(preFname, Context.MODE_PRIVATE);
         // Null when no match id has been stored yet. It is passed to the request unchanged.
-        String matchid = sharedpreferences3.getString(match_Type, null);
+        String matchid = sharedpreferences.getString(matchIdKey, null);
 
 
         // The ad is loaded only when a connection is reported.

@@ -91,14 +91,14 @@ public class OngoingSerDetails extends AppCompatActivity {
     public static View getToolbarLogoView(Toolbar toolbar){
         // The flag is true when the toolbar had no logo description. In that case a placeholder is
         // set for the search and cleared again below, so the toolbar is left as it was found.
-        boolean hadContentDescription = TextUtils.isEmpty(toolbar.getLogoDescription());
-        String contentDescription = String.valueOf(!hadContentDescription ? toolbar.getLogoDescription() : "logoContentDescription");
+        boolean noLogoDescription = TextUtils.isEmpty(toolbar.getLogoDescription());
+        String contentDescription = String.valueOf(!noLogoDescription ? toolbar.getLogoDescription() : "logoContentDescription");
         toolbar.setLogoDescription(contentDescription);
         // Only the first matching view is taken. If none matches, null is returned.
         ArrayList<View> potentialViews = new ArrayList<View>();toolbar.findViewsWithText(potentialViews, contentDescription, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         View logoIcon = null;    if(potentialViews.size() > 0)
         { logoIcon = potentialViews.get(0);}
-        if(hadContentDescription){ toolbar.setLogoDescription(null); }
+        if(noLogoDescription){ toolbar.setLogoDescription(null); }
         return logoIcon; }
     /**
      * Checks connectivity first. The ad and the feed request are started only when online.

@@ -85,10 +85,10 @@ public class PastSerDetails extends AppCompatActivity {
      */
     public static View getToolbarLogoView(Toolbar toolbar)
     {
-        // Despite the name, this is true when the logo has no description; it then picks the
-        // temporary label and triggers the reset below.
-        boolean hadContentDescription = TextUtils.isEmpty(toolbar.getLogoDescription());
-        String contentDescription = String.valueOf(!hadContentDescription ? toolbar.getLogoDescription() : "logoContentDescription");
+        // True when the logo has no description; it then picks the temporary label and triggers
+        // the reset below.
+        boolean noLogoDescription = TextUtils.isEmpty(toolbar.getLogoDescription());
+        String contentDescription = String.valueOf(!noLogoDescription ? toolbar.getLogoDescription() : "logoContentDescription");
         toolbar.setLogoDescription(contentDescription);
         ArrayList<View> potentialViews = new ArrayList<View>();
         // Takes the first child whose content description matches the label.
@@ -99,7 +99,7 @@ public class PastSerDetails extends AppCompatActivity {
         }
         // Only the temporary label is cleared; an existing description was only re-set with the
         // same text.
-        if (hadContentDescription)
+        if (noLogoDescription)
             toolbar.setLogoDescription(null);
         return logoIcon;
     }

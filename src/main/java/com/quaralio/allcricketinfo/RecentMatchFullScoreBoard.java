@@ -55,7 +55,7 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity  {
     boolean isLoaded = false;
     private ProgressBar progressBar;
     public static final String preFname = "scorepref";
-    public static final String match_Type = "matchID_pref";
+    public static final String matchIdKey = "matchID_pref";
     String matchid_shpref;
 
     /**
@@ -146,8 +146,8 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity  {
 
     public static View getToolbarLogoView(Toolbar toolbar)
     {
-        boolean hadContentDescription = TextUtils.isEmpty(toolbar.getLogoDescription());
-        String contentDescription = String.valueOf(!hadContentDescription ? toolbar.getLogoDescription() : "logoContentDescription");
+        boolean noLogoDescription = TextUtils.isEmpty(toolbar.getLogoDescription());
+        String contentDescription = String.valueOf(!noLogoDescription ? toolbar.getLogoDescription() : "logoContentDescription");
         toolbar.setLogoDescription(contentDescription);
         ArrayList<View> potentialViews = new ArrayList<View>();
         toolbar.findViewsWithText(potentialViews, contentDescription, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -155,7 +155,7 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity  {
         if (potentialViews.size() > 0) {
             logoIcon = potentialViews.get(0);
         }
-        if (hadContentDescription)
+        if (noLogoDescription)
             toolbar.setLogoDescription(null);
         return logoIcon;
     }
@@ -181,7 +181,7 @@ public class RecentMatchFullScoreBoard extends AppCompatActivity  {
             // commit() writes synchronously before setupViewPager creates the fragments, so the id
             // is stored by the time they start. The id comes from the response, not from the
             // "matchid" extra.
-            editor.putString(match_Type, matchobj.getString("id")); // Storing matchID
+            editor.putString(matchIdKey, matchobj.getString("id")); // Storing matchID
             editor.commit(); // commit changes
 
             // Tab titles keep the order of "teams", so entry i names tab i.

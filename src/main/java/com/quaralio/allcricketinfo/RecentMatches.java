@@ -184,13 +184,13 @@ public class RecentMatches extends AppCompatActivity implements FragmentDrawer.F
 
     /**
      * Finds the toolbar's logo view by giving the logo a searchable content description and
-     * matching on it. hadContentDescription is true when the logo had no description; in that case
+     * matching on it. noLogoDescription is true when the logo had no description; in that case
      * the placeholder "logoContentDescription" is set and then cleared to null. Returns null when
      * nothing matches.
      */
     public static View getToolbarLogoView(Toolbar toolbar) {
-        boolean hadContentDescription = TextUtils.isEmpty(toolbar.getLogoDescription());
-        String contentDescription = String.valueOf(!hadContentDescription ? toolbar.getLogoDescription() : "logoContentDescription");
+        boolean noLogoDescription = TextUtils.isEmpty(toolbar.getLogoDescription());
+        String contentDescription = String.valueOf(!noLogoDescription ? toolbar.getLogoDescription() : "logoContentDescription");
         toolbar.setLogoDescription(contentDescription);
         ArrayList<View> potentialViews = new ArrayList<View>();
         toolbar.findViewsWithText(potentialViews, contentDescription, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -198,7 +198,7 @@ public class RecentMatches extends AppCompatActivity implements FragmentDrawer.F
         if (potentialViews.size() > 0) {
             logoIcon = potentialViews.get(0);
         }
-        if (hadContentDescription) {
+        if (noLogoDescription) {
             toolbar.setLogoDescription(null);
         }
         return logoIcon;

@@ -70,7 +70,7 @@ public class ThirdTabFragment extends Fragment {
     /**
      * Preferences file name and key for the match ID. TwoFragment reads the same pair.
      */
-    public static final String preFname = "scorepref", match_Type = "matchID_pref";
+    public static final String preFname = "scorepref", matchIdKey = "matchID_pref";
     AdView adView;
     AdRequest adRequest;
 
@@ -144,7 +144,7 @@ public class ThirdTabFragment extends Fragment {
         SharedPreferences sf = getActivity().getSharedPreferences(preFname, getActivity().MODE_PRIVATE);
         // Null when no match has been stored. The value is passed on as the matchid parameter
         // unchanged.
-        String matchid = sf.getString(match_Type, null);
+        String matchid = sf.getString(matchIdKey, null);
 
         if (tab3_isInternet_available) {
             //Fetch new Data

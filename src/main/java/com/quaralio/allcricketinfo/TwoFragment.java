@@ -67,7 +67,7 @@ public class TwoFragment extends Fragment {
      */
     public ArrayList<BatsmansumModel> tab2_CustomListViewValuesArr = new ArrayList<>();
     public ArrayList<BowlersumModel> tab2_BowlCustomListViewValuesArr = new ArrayList<>();
-    public static final String preFname = "scorepref", match_Type = "matchID_pref";
+    public static final String preFname = "scorepref", matchIdKey = "matchID_pref";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -142,7 +142,7 @@ public class TwoFragment extends Fragment {
         SharedPreferences sf = getActivity().getSharedPreferences(preFname, getActivity().MODE_PRIVATE);
         // Null when no match has been stored. The value is passed on as the matchid parameter
         // unchanged.
-        String matchid = sf.getString(match_Type, null);
+        String matchid = sf.getString(matchIdKey, null);
 
         if (tab2_isInternet_available) {
             //Fetch new Data

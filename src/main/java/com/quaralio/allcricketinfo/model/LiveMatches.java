@@ -91,8 +91,8 @@ public class LiveMatches extends AppCompatActivity{
     public static View getToolbarLogoView(Toolbar mToolbar) {
         // True when the logo had no description. A placeholder is then used for the search and
         // cleared afterwards.
-        boolean titleHasView = TextUtils.isEmpty(mToolbar.getLogoDescription());
-        String contentDescription = String.valueOf(!titleHasView ?
+        boolean noLogoDescription = TextUtils.isEmpty(mToolbar.getLogoDescription());
+        String contentDescription = String.valueOf(!noLogoDescription ?
                 mToolbar.getLogoDescription() : "logoContentDescription");
         mToolbar.setLogoDescription(contentDescription);
         ArrayList<View> outViews = new ArrayList<View>();
@@ -105,7 +105,7 @@ public class LiveMatches extends AppCompatActivity{
             logoIcon = outViews.get(0);
         }
         // Restores the empty description so the placeholder does not stay on the logo.
-        if (titleHasView)
+        if (noLogoDescription)
             mToolbar.setLogoDescription(null);
         return logoIcon;
     }

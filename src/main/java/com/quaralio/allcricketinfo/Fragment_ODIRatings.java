@@ -54,7 +54,7 @@ public class Fragment_ODIRatings extends Fragment{
 	 * This list belongs to the fragment instance, not the view, so it survives view recreation.
 	 * displayData appends to it.
 	 */
-	public ArrayList<ODIRatingModel> ODIRatingModel = new ArrayList<ODIRatingModel>();
+	public ArrayList<ODIRatingModel> odiRatingModel = new ArrayList<ODIRatingModel>();
 
 	AdView adView;
 	AdRequest adRequest;
@@ -82,10 +82,10 @@ public class Fragment_ODIRatings extends Fragment{
 					"Loading...");
 			// Both branches request. The list is emptied first because displayData appends, and a
 			// reused instance would otherwise list every team twice.
-			if (ODIRatingModel.isEmpty()) {
+			if (odiRatingModel.isEmpty()) {
 				requestData();
 			} else {
-				ODIRatingModel.clear();
+				odiRatingModel.clear();
 				requestData();
 			}
 		} catch (InflateException e) {
@@ -318,13 +318,13 @@ public class Fragment_ODIRatings extends Fragment{
 							break;
 					}
 
-                    ODIRatingModel.add(tRatingModel);
+                    odiRatingModel.add(tRatingModel);
 
                 }
                 // The adapter is recreated on every load over the same list, and it also receives
                 // the Resources.
                 ODIRating_Adapter = new ODIRatingAdapter(getActivity(),
-                        ODIRatingModel, res);
+                        odiRatingModel, res);
 
                 ODIlistview.setAdapter(ODIRating_Adapter);
 

@@ -35,12 +35,9 @@ import org.json.JSONObject;
 public class Fragment_T20Ratings extends Fragment{
 
     /**
-     * This field shares its name with the model class. In declarations such as tRatingModel below,
-     * the name means the class. In expressions like T20RatingModel.add it means this list, because
-     * a variable obscures a type of the same name. The list lives as long as the fragment, not its
-     * view.
+     * The list lives as long as the fragment, not its view.
      */
-    public ArrayList<T20RatingModel> T20RatingModel = new ArrayList<T20RatingModel>();
+    public ArrayList<T20RatingModel> t20RatingModel = new ArrayList<T20RatingModel>();
     private T20RatingAdapter T20Rating_Adapter;
     private RecyclerView T20Rating_RecyclerView;
     private ListView T20listview;
@@ -83,11 +80,11 @@ public class Fragment_T20Ratings extends Fragment{
             // The list survives view re-creation, so it is cleared before fetching again. Without
             // the clear, every return to this screen would append a second copy of the rows. Both
             // branches end in requestData.
-            if(T20RatingModel.isEmpty()){
+            if(t20RatingModel.isEmpty()){
                 requestData();
             }
             else{
-                T20RatingModel.clear();
+                t20RatingModel.clear();
                 requestData();
             }
 
@@ -248,12 +245,12 @@ public class Fragment_T20Ratings extends Fragment{
                             break;
                     }
 
-                    T20RatingModel.add(tRatingModel);
+                    t20RatingModel.add(tRatingModel);
                 }
 
                 // Built only for a non-empty array. An empty array leaves the list view with
                 // whatever adapter it already had.
-                T20Rating_Adapter = new T20RatingAdapter(getActivity(),T20RatingModel,res);
+                T20Rating_Adapter = new T20RatingAdapter(getActivity(),t20RatingModel,res);
 
                 T20listview.setAdapter(T20Rating_Adapter);
             }

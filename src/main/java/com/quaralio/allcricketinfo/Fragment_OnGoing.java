@@ -193,11 +193,8 @@ public class Fragment_OnGoing extends Fragment {
 
 			if (arr.length() != 0) {
 
-				{
-					// A fresh list per response, so a reload replaces the rows instead of
-					// appending.
-					feedsList = new ArrayList<OnGoingModel>();
-				}
+				// A fresh list per response, so a reload replaces the rows instead of appending.
+				feedsList = new ArrayList<OnGoingModel>();
 				for (int i = 0; i < arr.length(); i++) {
 					JSONObject post = arr.getJSONObject(i);
 					// Logs each raw logo path at error level.

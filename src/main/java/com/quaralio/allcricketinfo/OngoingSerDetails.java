@@ -37,15 +37,24 @@ import org.json.JSONObject;
  * banner loaded when online.
  */
 public class OngoingSerDetails extends AppCompatActivity {
-    RecentmatchModel current;AdRequest adRequest;
-    private OngoSerDetailAdptr adapter;String seriesid,str_tourname;ArrayList<String> arrlist;
-    ProgressDialog progressDialog; MyTask task; private TextView tourname; private Toolbar toolbar;
-    CheckNetwork checkNetwork = new CheckNetwork();public Boolean isInternet_available = false;
+    RecentmatchModel current;
+    AdRequest adRequest;
+    private OngoSerDetailAdptr adapter;
+    String seriesid,str_tourname;
+    ArrayList<String> arrlist;
+    ProgressDialog progressDialog;
+    MyTask task;
+    private TextView tourname;
+    private Toolbar toolbar;
+    CheckNetwork checkNetwork = new CheckNetwork();
+    public Boolean isInternet_available = false;
     /**
      * The activity itself is kept as the dialog context, because an AlertDialog needs an activity
      * context rather than the application context.
      */
-    final Context context = this;private List<RecentmatchModel> feedsList; private RecyclerView recyclerView;
+    final Context context = this;
+    private List<RecentmatchModel> feedsList;
+    private RecyclerView recyclerView;
     AdView adView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +79,8 @@ public class OngoingSerDetails extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The logo must be set before the lookup, because the search matches the logo's
         // description and returns null when no logo view exists.
-        toolbar.setLogo(R.drawable.inner_logo);View logoView = getToolbarLogoView(toolbar);
+        toolbar.setLogo(R.drawable.inner_logo);
+        View logoView = getToolbarLogoView(toolbar);
         logoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,30 +105,40 @@ public class OngoingSerDetails extends AppCompatActivity {
         String contentDescription = String.valueOf(!noLogoDescription ? toolbar.getLogoDescription() : "logoContentDescription");
         toolbar.setLogoDescription(contentDescription);
         // Only the first matching view is taken. If none matches, null is returned.
-        ArrayList<View> potentialViews = new ArrayList<View>();toolbar.findViewsWithText(potentialViews, contentDescription, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        View logoIcon = null;    if(potentialViews.size() > 0)
+        ArrayList<View> potentialViews = new ArrayList<View>();
+        toolbar.findViewsWithText(potentialViews, contentDescription, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        View logoIcon = null;
+        if(potentialViews.size() > 0)
         { logoIcon = potentialViews.get(0);}
         if(noLogoDescription){ toolbar.setLogoDescription(null); }
-        return logoIcon; }
+        return logoIcon;
+    }
     /**
      * Checks connectivity first. The ad and the feed request are started only when online.
      * Otherwise a retry dialog is shown instead.
      */
-    private void requestData() {isInternet_available = checkNetwork.isOnline(getApplicationContext());
+    private void requestData() {
+        isInternet_available = checkNetwork.isOnline(getApplicationContext());
         if (isInternet_available) {
             adRequest = new AdRequest.Builder()
                     .build();
             adView.loadAd(adRequest);
 
-            RequestPackage p = new RequestPackage();p.setMethod("GET");
+            RequestPackage p = new RequestPackage();
+            p.setMethod("GET");
             p.setUri("http://www.totalcricinfo.com/cricket/getFeed");
             p.setParam("key","YOUR_API_KEY");
-            p.setParam("format", "json");p.setParam("type", "schedule");
+            p.setParam("format", "json");
+            p.setParam("type", "schedule");
             p.setParam("period", "100");
             // The feed is filtered to the series id passed in by the starting intent.
-            p.setParam("tournamentid",seriesid);p.setParam("status", "all");
-            task = new MyTask();task.execute(new RequestPackage[]{p});}
-        else {progressDialog.dismiss();
+            p.setParam("tournamentid",seriesid);
+            p.setParam("status", "all");
+            task = new MyTask();
+            task.execute(p);
+        }
+        else {
+            progressDialog.dismiss();
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
             alertDialogBuilder.setTitle("No Internet");
             // The dialog cannot be cancelled, so the user must pick Yes or No. Yes calls
@@ -139,7 +159,10 @@ public class OngoingSerDetails extends AppCompatActivity {
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(intent);
                                 } });
-            AlertDialog alertDialog = alertDialogBuilder.create();alertDialog.show();}}
+            AlertDialog alertDialog = alertDialogBuilder.create();
+            alertDialog.show();
+        }
+    }
     /**
      * Fetches the feed off the main thread and hands the raw text back to the UI thread in
      * onPostExecute.
@@ -148,7 +171,8 @@ public class OngoingSerDetails extends AppCompatActivity {
         @Override protected void onPreExecute() { }
         @Override
         protected String doInBackground(RequestPackage... params) {
-            return HttpManager.getData(params[0]);}
+            return HttpManager.getData(params[0]);
+        }
         @Override
         protected void onPostExecute(String result) {
             // A null result is treated as a failed request. The loading dialog is closed and
@@ -156,17 +180,19 @@ public class OngoingSerDetails extends AppCompatActivity {
             if(result==null) {
                 progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "Please check network connection",Toast.LENGTH_SHORT).show();
-            }else if (result!=null){ displayData(result);}
-        }}
+            }else { displayData(result);}
+        }
+    }
     /**
      * Expects a root object holding "schedule", which holds a "matches" array. A missing key or a
      * missing field in any match throws JSONException. That skips building the adapter and leaves
      * the list empty.
      */
     private void displayData(String result) {
-        try {JSONObject jsonRootObject = new JSONObject(result);
-            JSONObject array = jsonRootObject.getJSONObject("schedule");
-            JSONArray jstournaments = array.getJSONArray("matches");
+        try {
+            JSONObject jsonRootObject = new JSONObject(result);
+            JSONObject schedule = jsonRootObject.getJSONObject("schedule");
+            JSONArray jstournaments = schedule.getJSONArray("matches");
             // With no matches, the series name is not shown and no adapter is set, so the screen
             // stays empty apart from the toast.
             if(jstournaments.length()!=0) {
@@ -434,10 +460,14 @@ public class OngoingSerDetails extends AppCompatActivity {
             } else{
                 progressDialog.dismiss();
                 Toast.makeText(this.getApplicationContext(),"No Data Available" ,Toast.LENGTH_LONG).show();
-            }}
-        catch (JSONException e) { e.printStackTrace();
-            Toast.makeText(getApplicationContext(), "No Data Available", Toast.LENGTH_LONG).show(); }
+            }
+        }
+        catch (JSONException e) {
+            e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "No Data Available", Toast.LENGTH_LONG).show();
+        }
         // This runs on every path through this method, including a caught JSONException, so the
         // loading dialog never stays open after a response arrives.
         progressDialog.dismiss();
-    }}
+    }
+}

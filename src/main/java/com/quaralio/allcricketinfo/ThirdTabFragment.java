@@ -227,7 +227,6 @@ public class ThirdTabFragment extends Fragment {
 
             Resources res = getResources();
 
-            // Same as checking length() != 0.
             if (tab3_batsman.length() != 0) {
 
                 //textview for team1

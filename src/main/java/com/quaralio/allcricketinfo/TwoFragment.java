@@ -193,7 +193,6 @@ public class TwoFragment extends Fragment {
 
             Resources res = getResources();
 
-            // Same as checking length() != 0.
             if (tab2_batsman.length() != 0) {
 
                 //first team name

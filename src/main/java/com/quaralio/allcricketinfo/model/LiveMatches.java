@@ -55,7 +55,8 @@ public class LiveMatches extends AppCompatActivity{
         recyclerView = findViewById(R.id.drawerlist);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The empty-state image stays hidden unless the parsed match list turns out empty.
-        nolivematches = findViewById(R.id.nolivematches);nolivematches.setVisibility(View.INVISIBLE);
+        nolivematches = findViewById(R.id.nolivematches);
+        nolivematches.setVisibility(View.INVISIBLE);
         CheckNetwork checkNetwork = new CheckNetwork();
         isInternet_available = checkNetwork.isOnline(getApplicationContext());
         toolbar = findViewById(R.id.app_bar);
